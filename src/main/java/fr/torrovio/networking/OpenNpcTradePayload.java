@@ -1,0 +1,21 @@
+package fr.torrovio.networking;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/** Ouvre l'UI de trade d'un NPC. */
+public record OpenNpcTradePayload(int entityId) implements class_8710 {
+
+	public static final class_8710.class_9154<OpenNpcTradePayload> ID = new class_8710.class_9154<>(new class_2960("ultimatenpc", "open_npc_trade"));
+	public static final class_9139<class_9129, OpenNpcTradePayload> CODEC = class_9139.method_56434(
+			class_9135.field_49675, OpenNpcTradePayload::entityId,
+			OpenNpcTradePayload::new);
+
+	@Override
+	public class_8710.class_9154<? extends class_8710> method_56479() {
+		return ID;
+	}
+}
