@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's EntityAttributeInstance (class_1324): a base value, no modifiers.
+package net.minecraft;
+
+public class class_1324 {
+    private final class_1320 attribute;
+    private double base;
+
+    class_1324(class_1320 attribute, double base) {
+        this.attribute = attribute;
+        this.base = base;
+    }
+
+    public class_1320 method_6198() { return attribute; }
+    public void method_6192(double base) { this.base = base; }
+    public double method_6201() { return base; }
+    public double method_6194() { return base; }
+}

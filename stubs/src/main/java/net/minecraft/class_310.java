@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's MinecraftClient (class_310): the local client, in the same process as
+// the server. It holds the client world and player once joined, the current screen (initialised
+// at a window size in GUI units) and the texture manager and render dispatcher, which draw nothing.
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_310 {
+    private static class_310 instance;
+
+    public class_746 field_1724;
+    public class_638 field_1687;
+    public class_437 field_1755;
+    public final class_327 field_1772 = new class_327();
+    private final class_1060 textureManager = new class_1060();
+    private final class_898 renderDispatcher = new class_898();
+    private final class_1144 soundManager = new class_1144();
+    private int width = 427;
+    private int height = 240;
+
+    public static class_310 method_1551() {
+        if (instance == null) instance = new class_310();
+        return instance;
+    }
+
+    public class_1060 method_1531() { return textureManager; }
+    public class_898 method_1561() { return renderDispatcher; }
+    public class_1144 method_1483() { return soundManager; }
+
+    /** Window size in GUI units; the next screen set is initialised at it. */
+    public void setWindowSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        if (field_1755 != null) field_1755.method_25423(this, width, height);
+    }
+
+    public void method_1507(class_437 screen) {
+        if (field_1755 != null) field_1755.method_25432();
+        field_1755 = screen;
+        if (screen != null) screen.method_25423(this, width, height);
+    }
+
+    /** Runs a task on the client thread; one thread here, so it runs now. */
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    /** A client tick: the current screen ticks. */
+    public void tick() {
+        if (field_1755 != null) field_1755.method_25393();
+    }
+
+    public void join(MinecraftServer server, class_3222 player) {
+        field_1687 = new class_638(server.method_30002().method_27983());
+        field_1724 = new class_746(this, field_1687, player);
+        player.setClient(field_1724);
+    }
+
+    public void track(class_1297 serverEntity) { field_1687.track(serverEntity, field_1724); }
+    public void untrack(class_1297 serverEntity) { field_1687.untrack(serverEntity); }
+}
