@@ -104,21 +104,21 @@ public class UltimateNPC implements ModInitializer {
 
 		ModItems.init();
 
-		// Each area's manager is initialized before that area's schemas. The areas follow in this
-		// sequence, with NPC schemas last.
-		FactionManager.initialize();
+		// Each area's server schema is registered before that area's manager reads the stored data.
+		// The areas follow in this sequence, with NPC schemas last.
 		FactionServerSchema.initialize();
+		FactionManager.initialize();
 		PlayerFactionReputationSchema.initialize();
 
-		QuestManager.initialize();
 		QuestServerSchema.initialize();
+		QuestManager.initialize();
 		PlayerQuestSchema.initialize();
 
-		DialogManager.initialize();
 		DialogServerSchema.initialize();
+		DialogManager.initialize();
 
-		DealManager.initialize();
 		DealServerSchema.initialize();
+		DealManager.initialize();
 
 		NpcServerSchema.initialize();
 
