@@ -58,12 +58,12 @@ public class NpcClonerItem extends class_1792 {
                     && !world.method_8320(blockHit.method_17777()).method_26215()) {
                 if (!world.field_9236) {
                     NpcEntity clone = new NpcEntity(UltimateNPC.NPC, world);
+                    clone.method_5749(stored);
                     // The clone is placed half a block above the hit point, as in NpcCreatorItem.
                     clone.method_5814(
                             hitResult.method_17784().field_1352,
                             hitResult.method_17784().field_1351 + 0.5,
                             hitResult.method_17784().field_1350);
-                    clone.method_5749(stored);
                     world.method_8649(clone);
                 }
                 return class_1271.method_22427(stack);
