@@ -8,6 +8,7 @@ import fr.torrovio.npc.util.shop.Deal;
 import fr.torrovio.screen.NpcInventoryEditScreenHandler;
 import fr.torrovio.screen.NpcTradeEditOpenData;
 import fr.torrovio.screen.NpcTradeEditScreenHandler;
+import fr.torrovio.util.FactionServerSchema;
 
 import java.util.List;
 
@@ -262,6 +263,7 @@ public class ModMessages {
                 faction.getEnemies().addAll(payload.enemies());
                 FactionManager.addFaction(faction);
             }
+            FactionServerSchema.setFactions(FactionManager.getFactions());
             FactionListSyncPayload sync = new FactionListSyncPayload(
                     FactionManager.getFactions());
             for (class_3222 p : context.server().method_3760().method_14571()) {
