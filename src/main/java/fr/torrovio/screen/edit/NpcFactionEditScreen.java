@@ -182,9 +182,10 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
                 sx(INPUT_X), sy(y), false, 0x55FF55));
         y += 11f;
 
-        // The faction itself and factions already listed are excluded. When nothing is left, no
-        // dropdown or buttons are created and allyDropdown stays null.
-        List<String> availableAllies = buildAvailableFactions(faction, allies);
+        // Only the faction itself is excluded, so "+" picks a faction to add and "-" one already
+        // listed. When nothing is left, no dropdown or buttons are created and allyDropdown stays
+        // null.
+        List<String> availableAllies = buildAvailableFactions(faction, List.of());
         if (!availableAllies.isEmpty()) {
             allyDropdown = add(new DropdownWidget<>(textRenderer,
                     sx(INPUT_X), sy(y), scX(110f), scY(RH),
@@ -212,7 +213,7 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
                 sx(INPUT_X), sy(y), false, 0xFF5555));
         y += 11f;
 
-        List<String> availableEnemies = buildAvailableFactions(faction, enemies);
+        List<String> availableEnemies = buildAvailableFactions(faction, List.of());
         if (!availableEnemies.isEmpty()) {
             enemyDropdown = add(new DropdownWidget<>(textRenderer,
                     sx(INPUT_X), sy(y), scX(110f), scY(RH),
