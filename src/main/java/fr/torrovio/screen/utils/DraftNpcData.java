@@ -232,7 +232,7 @@ public class DraftNpcData {
             double dmg         = Double.parseDouble(draftDmg);
             double speed       = Double.parseDouble(draftSpeed);
             float  scale       = Float.parseFloat(draftScale);
-            String faction     = NpcEditMainScreen.returnValueOrDefault(draftFaction, "Passive");
+            String faction     = NpcEditMainScreen.returnValueOrDefault(draftFaction, "passive");
             int respawnDelay = 0;
             // An unparsable delay falls back to 0, e.g. "" or "5s" become 0, without skipping the
             // update.
