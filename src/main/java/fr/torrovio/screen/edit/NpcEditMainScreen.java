@@ -77,9 +77,9 @@ public class NpcEditMainScreen extends class_437 {
         method_37063(new ButtonWithTexture(screenX(3), screenY(3), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.general"), () -> this.switchCategory(NpcEditorCategory.GENERAL)).setAnimated(false));
         method_37063(new ButtonWithTexture(screenX(3), screenY(17), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.inventory"), () -> this.switchCategory(NpcEditorCategory.INVENTORY)).setAnimated(false));
         method_37063(new ButtonWithTexture(screenX(3), screenY(31.25f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.trade"), () -> this.switchCategory(NpcEditorCategory.TRADE)).setAnimated(false));
-        method_37063(new ButtonWithTexture(screenX(3), screenY(45.25f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.faction"), () -> {/*noop*/}).setAnimated(false));
-        method_37063(new ButtonWithTexture(screenX(3), screenY(59.75f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.dialogue"), () -> {/*noop*/}).setAnimated(false));
-        method_37063(new ButtonWithTexture(screenX(3), screenY(73.75f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.quests"), () -> {/*noop*/}).setAnimated(false));
+        method_37063(new ButtonWithTexture(screenX(3), screenY(45.25f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.faction"), () -> this.switchCategory(NpcEditorCategory.FACTION)).setAnimated(false));
+        method_37063(new ButtonWithTexture(screenX(3), screenY(59.75f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.dialogue"), () -> this.switchCategory(NpcEditorCategory.DIALOGUE)).setAnimated(false));
+        method_37063(new ButtonWithTexture(screenX(3), screenY(73.75f), scaledX(36), scaledY(7), class_2561.method_43471("screen.ultimate-npc.category.quests"), () -> this.switchCategory(NpcEditorCategory.QUESTS)).setAnimated(false));
         method_37063(new ButtonWithTexture(screenX(3), screenY(182), scaledX(40), scaledY(7), class_2561.method_43471("screen.ultimate-npc.save"), this::saveAndClose).setAnimated(false));
         method_37063(new ButtonWithTexture(screenX(30), screenY(167), scaledX(9), scaledY(7), class_2561.method_43470("X"), this::quit).setAnimated(false));
 
