@@ -55,7 +55,9 @@ import net.minecraft.class_8111;
 
 /**
  * Appearance flags live in the tracked keys below, while name, deals, loot and respawn settings
- * live in NpcData. The faction is held in both, and setFaction keeps them in step.
+ * live in NpcData. The faction is held in both, and setFaction keeps them in step. The respawn
+ * settings are copied to tracked keys each server tick, so the client's copy, which never gets
+ * NpcData, can show them in the editor.
  */
 public class NpcEntity extends class_1314 {
 
@@ -72,6 +74,8 @@ public class NpcEntity extends class_1314 {
     private static final class_2940<String>  FACTION          = class_2945.method_12791(NpcEntity.class, class_2943.field_13326);
     private static final class_2940<Float>   SCALE            = class_2945.method_12791(NpcEntity.class, class_2943.field_13320);
     private static final class_2940<Boolean> CAN_SPRINT       = class_2945.method_12791(NpcEntity.class, class_2943.field_13323);
+    private static final class_2940<Integer> RESPAWN_DELAY    = class_2945.method_12791(NpcEntity.class, class_2943.field_13327);
+    private static final class_2940<Boolean> NEVER_RESPAWN    = class_2945.method_12791(NpcEntity.class, class_2943.field_13323);
 
     /**
      * The entity box is grown by this amount in tickBossBar. Players inside the grown box see the
@@ -124,6 +128,8 @@ public class NpcEntity extends class_1314 {
         builder.method_56912(FACTION,          "passive");
         builder.method_56912(SCALE,            1.0f);
         builder.method_56912(CAN_SPRINT,       false);
+        builder.method_56912(RESPAWN_DELAY,    0);
+        builder.method_56912(NEVER_RESPAWN,    false);
     }
 
     // --- Goals --------------------------------------------------------------
@@ -158,6 +164,8 @@ public class NpcEntity extends class_1314 {
         if (!this.method_37908().field_9236) {
             tickCustomName();
             tickBossBar();
+            this.field_6011.method_12778(RESPAWN_DELAY, data.getRespawnDelay());
+            this.field_6011.method_12778(NEVER_RESPAWN, data.isNeverRespawn());
         }
     }
 
@@ -456,6 +464,9 @@ public class NpcEntity extends class_1314 {
     public void setCanSprint(boolean v) { this.field_6011.method_12778(CAN_SPRINT, v); }
 
     public NpcData getData() { return data; }
+    /** The tracked copies of the respawn settings, the values the client's copy has. */
+    public int getSyncedRespawnDelay() { return this.field_6011.method_12789(RESPAWN_DELAY); }
+    public boolean isSyncedNeverRespawn() { return this.field_6011.method_12789(NEVER_RESPAWN); }
     /**
      * This stores the reference it is given. After clone(), the clone and its source hold the same
      * NpcData, and edits through either reach both.

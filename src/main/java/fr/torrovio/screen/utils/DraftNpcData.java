@@ -123,8 +123,8 @@ public class DraftNpcData {
         draftWander        = entity.isWander();
         draftShowSecondLayer = entity.isShowSecondLayer();
         draftCanSprint     = entity.canNpcSprint();
-        draftNeverRespawn  = entity.getData().isNeverRespawn();
-        draftRespawnDelay  = String.valueOf(entity.getData().getRespawnDelay());
+        draftNeverRespawn  = entity.isSyncedNeverRespawn();
+        draftRespawnDelay  = String.valueOf(entity.getSyncedRespawnDelay());
         draftFaction      = entity.getFaction();
         currentVariant    = draftVariant;
         // Must run after draftFaction is set, since it reads that faction's flags and lists.
