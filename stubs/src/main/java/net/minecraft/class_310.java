@@ -17,6 +17,7 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private int width = 427;
     private int height = 240;
+    private int mouseX, mouseY;
 
     public static class_310 method_1551() {
         if (instance == null) instance = new class_310();
@@ -45,9 +46,39 @@ public class class_310 {
         task.run();
     }
 
-    /** A client tick: the current screen ticks. */
+    /** A client tick: the current screen ticks, then a frame is drawn under the cursor. */
     public void tick() {
         if (field_1755 != null) field_1755.method_25393();
+        render(mouseX, mouseY);
+    }
+
+    /** Moves the cursor and draws a frame of the current screen there. */
+    public void render(int mouseX, int mouseY) {
+        this.mouseX = mouseX;
+        this.mouseY = mouseY;
+        if (field_1755 != null) field_1755.method_25394(new class_332(), mouseX, mouseY, 0);
+    }
+
+    /** A click with a mouse button at a point: a frame under the cursor, then press and release. */
+    public boolean click(double x, double y, int button) {
+        render((int) x, (int) y);
+        class_437 screen = field_1755;
+        if (screen == null) return false;
+        boolean taken = screen.method_25402(x, y, button);
+        if (field_1755 == screen) screen.method_25406(x, y, button);
+        return taken;
+    }
+
+    /** Types characters into the current screen. */
+    public void type(String text) {
+        for (char c : text.toCharArray()) {
+            if (field_1755 != null) field_1755.method_25400(c, 0);
+        }
+    }
+
+    /** Presses a key (GLFW key code) on the current screen. */
+    public void pressKey(int keyCode) {
+        if (field_1755 != null) field_1755.method_25404(keyCode, 0, 0);
     }
 
     public void join(MinecraftServer server, class_3222 player) {
