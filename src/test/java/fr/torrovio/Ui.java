@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import fr.torrovio.entity.NpcEntity;
 import fr.torrovio.items.ModItems;
+import fr.torrovio.screen.edit.NpcEditHandledScreen;
 import fr.torrovio.screen.widget.DropdownWidget;
 
 import java.util.List;
@@ -13,6 +14,7 @@ import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 
 /** The player at the screen: finds widgets by their label and clicks and types on them. */
@@ -50,13 +52,23 @@ public final class Ui {
 
     /** Clicks the middle of a widget; on the handled editor screens, through their canvas. */
     public static void click(class_339 w) {
-        double x = w.method_46426() + w.method_25368() / 2.0, y = w.method_46427() + w.method_25364() / 2.0;
-        if (screen() instanceof class_465<?> handled) {
+        clickAt(w.method_46426() + w.method_25368() / 2.0, w.method_46427() + w.method_25364() / 2.0, 0);
+    }
+
+    /** Clicks a slot of a handled editor screen with a mouse button. */
+    public static void clickSlot(int index, int button) {
+        class_1735 slot = ((class_465<?>) screen()).method_17577().field_7761.get(index);
+        clickAt(slot.field_7873 + 8, slot.field_7872 + 8, button);
+    }
+
+    private static void clickAt(double x, double y, int button) {
+        if (screen() instanceof NpcEditHandledScreen<?> handled) {
+            // These screens fit their 256x198 canvas into the window.
             float fit = Math.min(handled.field_22789 / 256f, handled.field_22790 / 198f);
             x = Math.round((handled.field_22789 - 256 * fit) / 2f) + x * fit;
             y = Math.round((handled.field_22790 - 198 * fit) / 2f) + y * fit;
         }
-        client().click(x, y, 0);
+        client().click(x, y, button);
     }
 
     /** Clicks the widget with this label, then lets a client tick pass. */
