@@ -101,11 +101,13 @@ public abstract class class_1309 extends class_1297 {
         super.method_5773();
         if (method_37908().field_9236) return;
         if (attacker != null && (!attacker.method_5805() || field_6012 - lastAttackedTime > ATTACKER_MEMORY)) attacker = null;
-        if (method_29504() && ++deathTime >= DEATH_TICKS) {
-            discard();
-            return;
-        }
-        if (!method_29504()) tickAi();
+        if (method_29504()) method_6108();
+        else tickAi();
+    }
+
+    /** A dead entity is removed after a while. */
+    protected void method_6108() {
+        if (++deathTime >= DEATH_TICKS) discard();
     }
 
     /** The server-side mind of the entity; mobs run their goals here. */

@@ -61,4 +61,8 @@ public abstract class class_1657 extends class_1309 {
 
     @Override
     public float method_5751() { return 1.62f; }
+
+    /** A dead player stays in the world until it respawns. */
+    @Override
+    protected void method_6108() {}
 }
