@@ -19,7 +19,4 @@ public class class_1011 {
         if (image == null) throw new IOException("Not a readable image");
         return new class_1011(image);
     }
-
-    public int method_4307() { return image.getWidth(); }
-    public int method_4323() { return image.getHeight(); }
 }

@@ -14,7 +14,4 @@ public class class_1060 {
     public void method_4616(class_2960 id, class_1044 texture) { textures.put(id, texture); }
 
     public void method_4615(class_2960 id) { textures.remove(id); }
-
-    /** The texture registered under an id, or null. */
-    public class_1044 getRegistered(class_2960 id) { return textures.get(id); }
 }

@@ -2,15 +2,11 @@
 package net.minecraft;
 
 public class class_11 {
-    private final class_2338 target;
     private final boolean reaches;
 
-    class_11(class_2338 target, boolean reaches) {
-        this.target = target;
+    class_11(boolean reaches) {
         this.reaches = reaches;
     }
 
     public boolean method_21655() { return reaches; }
-
-    public class_2338 getTarget() { return target; }
 }

@@ -118,7 +118,6 @@ public abstract class class_1297 {
     public void method_5648(boolean invisible) { this.invisible = invisible; }
     public boolean method_5767() { return invisible; }
     public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
-    public boolean method_5624() { return sprinting; }
     public boolean method_18276() { return false; }
     public boolean method_5863() { return false; }
     public boolean method_7325() { return false; }
@@ -163,18 +162,6 @@ public abstract class class_1297 {
     public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 
     // --- NBT ------------------------------------------------------------------
-
-    /** The whole entity: UUID, then what the entity writes itself. */
-    public class_2487 method_5647(class_2487 nbt) {
-        nbt.method_25927("UUID", uuid);
-        method_5652(nbt);
-        return nbt;
-    }
-
-    public void method_5651(class_2487 nbt) {
-        if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
-        method_5749(nbt);
-    }
 
     /** Position, rotation and name: the base fields every entity keeps in its NBT. */
     protected void writeBase(class_2487 nbt) {

@@ -10,7 +10,6 @@ public class class_1324 {
         this.base = base;
     }
 
-    public class_1320 method_6198() { return attribute; }
     public void method_6192(double base) { this.base = base; }
     public double method_6201() { return base; }
     public double method_6194() { return base; }

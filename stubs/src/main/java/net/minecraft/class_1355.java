@@ -63,8 +63,4 @@ public class class_1355 {
         holders.values().removeIf(h -> h == e);
     }
 
-    /** The goals running now. */
-    public List<class_1352> getRunningGoals() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
 }

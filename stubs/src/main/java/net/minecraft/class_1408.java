@@ -33,13 +33,12 @@ public class class_1408 {
     }
 
     public boolean method_23966() { return target != null; }
-    public boolean method_6357() { return target == null; }
 
     /** A path to the block, which reaches it when its spot can be stood on. */
     public class_11 method_6348(class_2338 pos, int distance) {
         class_1937 world = mob.method_37908();
         boolean standable = world.method_8320(pos.method_10074()).method_26225() && world.method_8320(pos).method_26215();
-        return new class_11(pos, standable);
+        return new class_11(standable);
     }
 
     /** Moves the mob one step. */

@@ -19,8 +19,6 @@ public class class_1661 implements class_1263 {
     @Override public class_1799 method_5438(int slot) { return slot >= 0 && slot < method_5439() ? slots.method_5438(slot) : class_1799.field_8037; }
     @Override public void method_5447(int slot, class_1799 stack) { slots.method_5447(slot, stack); }
 
-    public class_1799 method_7391() { return method_5438(field_7545); }
-
     /** Whether any slot holds the same item with the same components; counts are not compared. */
     public boolean method_7379(class_1799 stack) {
         for (int i = 0; i < method_5439(); i++) {

@@ -20,9 +20,7 @@ public class class_1735 {
     public class_1799 method_7677() { return field_7871.method_5438(index); }
     public boolean method_7681() { return !method_7677().method_7960(); }
     public void method_53512(class_1799 stack) { field_7871.method_5447(index, stack); }
-    public void method_48931(class_1799 stack) { method_53512(stack); method_7668(); }
     public void method_7668() { field_7871.method_5431(); }
-    public int method_7675() { return method_7677().method_7914(); }
 
     /** The empty-slot icon (atlas, sprite), or null for none. */
     public Pair<class_2960, class_2960> method_7679() { return null; }

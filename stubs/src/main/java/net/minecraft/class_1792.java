@@ -39,6 +39,5 @@ public class class_1792 {
 
     /** Tooltip context. */
     public static class class_9635 {
-        public static final class_9635 DEFAULT = new class_9635();
     }
 }

@@ -13,6 +13,4 @@ public class class_1921 {
     public static class_1921 method_29379(class_2960 texture) { return new class_1921("translucent", texture); }
     public static class_1921 method_23578(class_2960 texture) { return new class_1921("cutout", texture); }
     public static class_1921 method_23287(class_2960 texture) { return new class_1921("outline", texture); }
-
-    public class_2960 getTexture() { return texture; }
 }

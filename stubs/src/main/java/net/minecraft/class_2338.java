@@ -14,9 +14,7 @@ public class class_2338 {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int method_10263() { return x; }
     public int method_10264() { return y; }
-    public int method_10260() { return z; }
     public class_2338 method_10074() { return new class_2338(x, y - 1, z); }
     public class_2338 method_10084() { return new class_2338(x, y + 1, z); }
 

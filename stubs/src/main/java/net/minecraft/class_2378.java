@@ -35,7 +35,5 @@ public class class_2378<T> implements Iterable<T> {
         return id != null ? id : defaultId;
     }
 
-    public boolean containsId(class_2960 id) { return byId.containsKey(id); }
-
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

@@ -43,7 +43,7 @@ public class class_2487 extends class_2520 {
 
     /** Puts an int. */
     public void method_10569(String key, int value) {
-        tags.put(key, new IntTag(value));
+        tags.put(key, new Num(class_2520.INT, value));
     }
 
     /** The number under {@code key} as an int, or 0. */
@@ -53,7 +53,7 @@ public class class_2487 extends class_2520 {
 
     /** Puts a float. */
     public void method_10548(String key, float value) {
-        tags.put(key, new FloatTag(value));
+        tags.put(key, new Num(class_2520.FLOAT, value));
     }
 
     /** The number under {@code key} as a float, or 0. */
@@ -63,7 +63,7 @@ public class class_2487 extends class_2520 {
 
     /** Puts a double. */
     public void method_10549(String key, double value) {
-        tags.put(key, new DoubleTag(value));
+        tags.put(key, new Num(class_2520.DOUBLE, value));
     }
 
     /** The number under {@code key} as a double, or 0. */
@@ -73,7 +73,7 @@ public class class_2487 extends class_2520 {
 
     /** Puts a boolean, stored as the byte 1 or 0. */
     public void method_10556(String key, boolean value) {
-        tags.put(key, new ByteTag(value ? (byte) 1 : (byte) 0));
+        tags.put(key, new Num(class_2520.BYTE, value ? (byte) 1 : (byte) 0));
     }
 
     /** Whether the number under {@code key}, read as a byte, is non-zero; false when missing. */

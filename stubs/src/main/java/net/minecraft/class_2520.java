@@ -45,182 +45,46 @@ public abstract class class_2520 {
         }
     }
 
-    /** A numeric tag; its value can be read as any numeric type. */
-    abstract static class Num extends class_2520 {
-        abstract long longValue();
+    /** A numeric tag (byte, int, long, float or double); its value can be read as any numeric type. */
+    static final class Num extends class_2520 {
+        private final byte type;
+        private final Number value;
 
-        abstract double doubleValue();
+        Num(byte type, Number value) {
+            this.type = type;
+            this.value = value;
+        }
+
+        @Override
+        byte typeId() {
+            return type;
+        }
 
         int intValue() {
-            return (int) longValue();
+            return value.intValue();
         }
 
         float floatValue() {
-            return (float) doubleValue();
+            return value.floatValue();
+        }
+
+        double doubleValue() {
+            return value.doubleValue();
         }
 
         byte byteValue() {
-            return (byte) intValue();
-        }
-    }
-
-    /** A byte tag, also used for booleans (1/0). */
-    static final class ByteTag extends Num {
-        private final byte value;
-
-        ByteTag(byte value) {
-            this.value = value;
-        }
-
-        @Override
-        byte typeId() {
-            return BYTE;
-        }
-
-        @Override
-        long longValue() {
-            return value;
-        }
-
-        @Override
-        double doubleValue() {
-            return value;
+            return value.byteValue();
         }
 
         @Override
         public String toString() {
-            return value + "b";
-        }
-    }
-
-    /** An int tag. */
-    static final class IntTag extends Num {
-        private final int value;
-
-        IntTag(int value) {
-            this.value = value;
-        }
-
-        @Override
-        byte typeId() {
-            return INT;
-        }
-
-        @Override
-        long longValue() {
-            return value;
-        }
-
-        @Override
-        double doubleValue() {
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return Integer.toString(value);
-        }
-    }
-
-    /** A long tag. */
-    static final class LongTag extends Num {
-        private final long value;
-
-        LongTag(long value) {
-            this.value = value;
-        }
-
-        @Override
-        byte typeId() {
-            return LONG;
-        }
-
-        @Override
-        long longValue() {
-            return value;
-        }
-
-        @Override
-        double doubleValue() {
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return value + "L";
-        }
-    }
-
-    /** A float tag. */
-    static final class FloatTag extends Num {
-        private final float value;
-
-        FloatTag(float value) {
-            this.value = value;
-        }
-
-        @Override
-        byte typeId() {
-            return FLOAT;
-        }
-
-        @Override
-        long longValue() {
-            return (long) value;
-        }
-
-        @Override
-        int intValue() {
-            return (int) value;
-        }
-
-        @Override
-        double doubleValue() {
-            return value;
-        }
-
-        @Override
-        float floatValue() {
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return Float.toString(value) + "f";
-        }
-    }
-
-    /** A double tag. */
-    static final class DoubleTag extends Num {
-        private final double value;
-
-        DoubleTag(double value) {
-            this.value = value;
-        }
-
-        @Override
-        byte typeId() {
-            return DOUBLE;
-        }
-
-        @Override
-        long longValue() {
-            return (long) value;
-        }
-
-        @Override
-        int intValue() {
-            return (int) value;
-        }
-
-        @Override
-        double doubleValue() {
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return Double.toString(value) + "d";
+            return switch (type) {
+                case BYTE -> value.byteValue() + "b";
+                case LONG -> value.longValue() + "L";
+                case FLOAT -> Float.toString(value.floatValue()) + "f";
+                case DOUBLE -> Double.toString(value.doubleValue()) + "d";
+                default -> Integer.toString(value.intValue());
+            };
         }
     }
 

@@ -150,7 +150,7 @@ public final class class_2522 {
             skipWhitespace();
             int at = pos;
             class_2520 value = readValue();
-            if (!(value instanceof class_2520.IntTag n)) {
+            if (!(value instanceof class_2520.Num n) || n.typeId() != class_2520.INT) {
                 throw error("Can't insert " + class_2520.typeName(value.typeId()) + " into int array", at);
             }
             if (count == values.length) {
@@ -173,38 +173,38 @@ public final class class_2522 {
     private static class_2520 typeBare(String word) {
         try {
             if (BYTE.matcher(word).matches()) {
-                return new class_2520.ByteTag(Byte.parseByte(cut(word)));
+                return new class_2520.Num(class_2520.BYTE, Byte.parseByte(cut(word)));
             }
             if (SHORT.matcher(word).matches()) {
-                return new class_2520.IntTag(Short.parseShort(cut(word)));
+                return new class_2520.Num(class_2520.INT, Short.parseShort(cut(word)));
             }
             if (LONG.matcher(word).matches()) {
-                return new class_2520.LongTag(Long.parseLong(cut(word)));
+                return new class_2520.Num(class_2520.LONG, Long.parseLong(cut(word)));
             }
             if (INT.matcher(word).matches()) {
-                return new class_2520.IntTag(Integer.parseInt(word));
+                return new class_2520.Num(class_2520.INT, Integer.parseInt(word));
             }
             if (FLOAT.matcher(word).matches()) {
-                return new class_2520.FloatTag(Float.parseFloat(cut(word)));
+                return new class_2520.Num(class_2520.FLOAT, Float.parseFloat(cut(word)));
             }
             if (DOUBLE.matcher(word).matches()) {
-                return new class_2520.DoubleTag(Double.parseDouble(cut(word)));
+                return new class_2520.Num(class_2520.DOUBLE, Double.parseDouble(cut(word)));
             }
             if (PLAIN_DOUBLE.matcher(word).matches()) {
-                return new class_2520.DoubleTag(Double.parseDouble(word));
+                return new class_2520.Num(class_2520.DOUBLE, Double.parseDouble(word));
             }
             if (SPECIAL.matcher(word).matches()) {
                 double v = Double.parseDouble(cut(word));
-                return word.endsWith("f") ? new class_2520.FloatTag((float) v) : new class_2520.DoubleTag(v);
+                return word.endsWith("f") ? new class_2520.Num(class_2520.FLOAT, (float) v) : new class_2520.Num(class_2520.DOUBLE, v);
             }
         } catch (NumberFormatException outOfRange) {
             // A number too large for its type stays a string.
         }
         if (word.equalsIgnoreCase("true")) {
-            return new class_2520.ByteTag((byte) 1);
+            return new class_2520.Num(class_2520.BYTE, (byte) 1);
         }
         if (word.equalsIgnoreCase("false")) {
-            return new class_2520.ByteTag((byte) 0);
+            return new class_2520.Num(class_2520.BYTE, (byte) 0);
         }
         return class_2519.method_23256(word);
     }

@@ -15,8 +15,8 @@ public class class_310 {
     private final class_1060 textureManager = new class_1060();
     private final class_898 renderDispatcher = new class_898();
     private final class_1144 soundManager = new class_1144();
-    private int width = 427;
-    private int height = 240;
+    /** The window in GUI units: 1280x720 at GUI scale 3. */
+    private static final int WIDTH = 427, HEIGHT = 240;
     private int mouseX, mouseY;
 
     public static class_310 method_1551() {
@@ -28,17 +28,10 @@ public class class_310 {
     public class_898 method_1561() { return renderDispatcher; }
     public class_1144 method_1483() { return soundManager; }
 
-    /** Window size in GUI units; the next screen set is initialised at it. */
-    public void setWindowSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (field_1755 != null) field_1755.method_25423(this, width, height);
-    }
-
     public void method_1507(class_437 screen) {
         if (field_1755 != null) field_1755.method_25432();
         field_1755 = screen;
-        if (screen != null) screen.method_25423(this, width, height);
+        if (screen != null) screen.method_25423(this, WIDTH, HEIGHT);
     }
 
     /** Runs a task on the client thread; one thread here, so it runs now. */

@@ -21,9 +21,6 @@ public final class class_3929 {
         return provider.create(handler, inventory, title);
     }
 
-    /** Whether a screen is registered for the type. */
-    public static boolean isRegistered(class_3917<?> type) { return PROVIDERS.containsKey(type); }
-
     @FunctionalInterface
     public interface class_3930<H extends class_1703, S extends class_465<H>> {
         S create(H handler, class_1661 inventory, class_2561 title);

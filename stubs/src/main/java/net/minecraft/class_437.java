@@ -50,8 +50,6 @@ public abstract class class_437 implements class_364, class_4068 {
     /** The widgets, in the order they were added. */
     public List<class_364> method_25396() { return new ArrayList<>(children); }
 
-    public class_364 method_25399() { return focused; }
-
     public void method_25395(class_364 child) {
         if (focused != null && focused != child) focused.method_25365(false);
         focused = child;

@@ -9,10 +9,4 @@ public final class class_5134 {
     public static final class_1320 field_23721 = new class_1320("attack_damage");
     public static final class_1320 field_23717 = new class_1320("follow_range");
 
-    static class_1320 byId(String id) {
-        for (class_1320 a : new class_1320[] {field_23716, field_23719, field_23721, field_23717}) {
-            if (a.getId().equals(id)) return a;
-        }
-        return null;
-    }
 }

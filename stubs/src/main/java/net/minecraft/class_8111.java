@@ -6,7 +6,6 @@ public final class class_8111 {
 
     /** Falling out of the world: the one type that still hurts an invincible NPC. */
     public static final class_5321<class_8110> field_42347 = key("out_of_world");
-    public static final class_5321<class_8110> GENERIC = key("generic");
     public static final class_5321<class_8110> PLAYER_ATTACK = key("player_attack");
     public static final class_5321<class_8110> MOB_ATTACK = key("mob_attack");
 

@@ -41,7 +41,7 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException("Unknown or incomplete command, see below for error",
                     input, input.length());
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Completions for the last (partial) word of {@code input}; the future is already complete. */
@@ -55,7 +55,7 @@ public class CommandDispatcher<S> {
             return result.buildFuture();
         }
         String partial = input.substring(start).toLowerCase(Locale.ROOT);
-        CommandContext<S> context = new CommandContext<>(source, input, arguments);
+        CommandContext<S> context = new CommandContext<>(source, arguments);
         Set<String> texts = new LinkedHashSet<>();
         for (CommandNode<S> child : visibleChildren(node, source)) {
             if (child.isLiteral()) {

@@ -56,19 +56,6 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    /** Reads a string in double or single quotes; a backslash escapes the quote or itself. */
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char quote = peek();
-        if (!isQuote(quote)) {
-            throw error("Expected quote to start a string");
-        }
-        skip();
-        return readUntil(quote);
-    }
-
     /** A quoted string if the next char is a quote, else an unquoted word. */
     public String readString() throws CommandSyntaxException {
         if (!canRead()) {

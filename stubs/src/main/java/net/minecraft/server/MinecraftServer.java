@@ -24,7 +24,6 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager;
     private class_310 client;
-    private int ticks;
 
     /** Starts a server on a run directory; the command dispatcher is built here. */
     public MinecraftServer(File runDirectory) {
@@ -37,7 +36,6 @@ public class MinecraftServer {
     public class_3324 method_3760() { return playerManager; }
     public class_3218 method_30002() { return overworld; }
     public class_2170 getCommandManager() { return commandManager; }
-    public int getTicks() { return ticks; }
 
     public class_3218 method_3847(class_5321<class_1937> key) {
         return overworld.method_27983().equals(key) ? overworld : null;
@@ -50,7 +48,6 @@ public class MinecraftServer {
 
     /** Ticks the world's entities, then the END_SERVER_TICK callbacks, then syncs the client. */
     public void tick() {
-        ticks++;
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         syncClient();

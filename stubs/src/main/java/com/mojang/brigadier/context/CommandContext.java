@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The source, the input and the arguments parsed by name, handed to a running command. */
+/** The source and the arguments parsed by name, handed to a running command. */
 public class CommandContext<S> {
     private static final Map<Class<?>, Class<?>> BOXES = Map.of(int.class, Integer.class,
             long.class, Long.class, double.class, Double.class, float.class, Float.class,
@@ -13,21 +13,15 @@ public class CommandContext<S> {
             char.class, Character.class);
 
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     /** The parsed value of argument {@code name}; primitive classes stand for their boxes. */

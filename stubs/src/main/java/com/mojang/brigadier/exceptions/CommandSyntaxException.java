@@ -5,22 +5,13 @@ package com.mojang.brigadier.exceptions;
 public class CommandSyntaxException extends Exception {
     private static final int CONTEXT_AMOUNT = 10;
 
-    private final String rawMessage;
-
     public CommandSyntaxException(String message) {
         super(message);
-        this.rawMessage = message;
     }
 
     /** A failure at {@code cursor} in {@code input}; the message ends with where it happened. */
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message + " at position " + cursor + ": " + context(input, cursor));
-        this.rawMessage = message;
-    }
-
-    /** The message without the position part. */
-    public String getRawMessage() {
-        return rawMessage;
     }
 
     private static String context(String input, int cursor) {
