@@ -165,7 +165,7 @@ public class NpcRenderer extends class_927<NpcEntity, class_591<NpcEntity>> {
         class_1299<?> type = class_7923.field_41177.method_10223(id);
         // The registry falls back to the pig type for unknown ids
         if (type == class_1299.field_6093 && !variant.equals("minecraft:pig")) return null;
-        class_2960 npcId = new class_2960("ultimatenpc", "npc");
+        class_2960 npcId = new class_2960("ultimate-npc", "npc");
         // Prevents drawing an NPC through a dummy of its own type.
         if (id.equals(npcId)) return null;
         return type;
