@@ -12,14 +12,8 @@ import fr.torrovio.util.FactionServerSchema;
 import fr.torrovio.util.NpcServerSchema;
 import fr.torrovio.util.PlayerFactionReputationSchema;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.List;
 
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2487;
 
 import org.junit.jupiter.api.Test;
@@ -40,23 +34,8 @@ class RestartTest {
         FactionServerSchema.addFaction(guards);
         PlayerFactionReputationSchema.setReputation(game.player, "guards", 80);
 
-        List<String> told = restart(FabricLoader.getInstance().getGameDir(), "npc Old_Smith summon\nfaction addrep Player guards 0\n");
+        List<String> told = TestGame.restart(Launch.class, "npc Old_Smith summon\nfaction addrep Player guards 0\n");
 
         assertEquals(List.of("Summoned NPC Old Smith", "Added 0 reputation to Player with faction guards (now 80)"), told);
-    }
-
-    /** Runs the example in a new JVM on the same run directory with the given input. */
-    static List<String> restart(Path runDir, String input) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), "-Dstand-in.runDir=" + runDir, "example.Launch")
-                .redirectError(ProcessBuilder.Redirect.DISCARD)
-                .start();
-        try (OutputStream in = process.getOutputStream()) {
-            in.write(input.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        process.getInputStream().transferTo(out);
-        assertEquals(0, process.waitFor());
-        return out.toString(StandardCharsets.UTF_8).lines().toList();
     }
 }

@@ -1,10 +1,20 @@
 package fr.torrovio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import example.Launch;
 
 import fr.torrovio.entity.NpcEntity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
@@ -47,6 +57,25 @@ public final class TestGame {
         class_3222 player = get().player;
         player.method_5673(class_1304.field_6173, stack);
         return stack.method_7909().method_7836(world(), player, class_1268.field_5808);
+    }
+
+    /**
+     * A restart: runs a main class (the example, or one that boots the mod as it does) in a new JVM
+     * on the same run directory, with the given standard input; gives the lines it printed.
+     */
+    public static List<String> restart(Class<?> main, String input) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Dstand-in.runDir=" + FabricLoader.getInstance().getGameDir(), main.getName())
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .start();
+        try (OutputStream in = process.getOutputStream()) {
+            in.write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        process.getInputStream().transferTo(out);
+        assertEquals(0, process.waitFor());
+        return out.toString(StandardCharsets.UTF_8).lines().toList();
     }
 
     public static class_2960 id(String path) {
