@@ -34,7 +34,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_3222;
 import net.minecraft.class_4185;

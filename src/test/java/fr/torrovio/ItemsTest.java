@@ -28,13 +28,10 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import net.minecraft.class_1269;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_1836;
 import net.minecraft.class_2561;
 import net.minecraft.class_342;
-import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -89,7 +86,7 @@ class ItemsTest {
         originX = 20;
         NpcEntity npc = TestGame.spawnNpc("Bob", 20.5, 3.5);
         npc.setTextureId("knight");
-        npc.getData().getInventoryData().setLootEntry(2, new LootEntry(new class_1799(item("emerald"), 3), 40));
+        npc.getData().getInventoryData().setLootEntry(2, new LootEntry(new class_1799(TestGame.item("emerald"), 3), 40));
         lookAt(0.5, 1, 3.5);
         int before = game.player.getReceivedPayloads().size();
 
@@ -170,7 +167,4 @@ class ItemsTest {
         assertEquals(99, npcsNamed("Guard").get(1).getData().getRespawnDelay());
     }
 
-    private static class_1792 item(String id) {
-        return class_7923.field_41178.method_10223(net.minecraft.class_2960.method_12829("minecraft:" + id));
-    }
 }

@@ -30,14 +30,11 @@ import java.util.List;
 
 import net.minecraft.class_1282;
 import net.minecraft.class_1542;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
-import net.minecraft.class_2960;
 import net.minecraft.class_3213;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
-import net.minecraft.class_7923;
 import net.minecraft.class_8111;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -79,10 +76,6 @@ class NpcLifeTest {
 
     private static double distance(NpcEntity a, double x, double z) {
         return Math.hypot(a.method_23317() - x, a.method_23321() - z);
-    }
-
-    private static class_1792 item(String id) {
-        return class_7923.field_41178.method_10223(class_2960.method_12829("minecraft:" + id));
     }
 
     private static List<NpcEntity> alive(String name) throws Exception {
@@ -174,8 +167,8 @@ class NpcLifeTest {
 
         PlayerFactionReputationSchema.setReputation(hunter, "guards", 60);
         NpcEntity victim = npc("Victim", "guards", 2002.5, 0.5);
-        victim.getData().getInventoryData().setLootEntry(0, new LootEntry(new class_1799(item("emerald"), 2), 100));
-        victim.getData().getInventoryData().setLootEntry(1, new LootEntry(new class_1799(item("diamond"), 1), 0));
+        victim.getData().getInventoryData().setLootEntry(0, new LootEntry(new class_1799(TestGame.item("emerald"), 2), 100));
+        victim.getData().getInventoryData().setLootEntry(1, new LootEntry(new class_1799(TestGame.item("diamond"), 1), 0));
         victim.getData().setRespawnDelay(40);
         victim.method_23327(2010.5, 0, 0.5);
         hunter.attack(victim);
@@ -235,13 +228,13 @@ class NpcLifeTest {
         npc.setVariant("minecraft:zombie");
         npc.getData().setRespawnDelay(77);
         npc.getData().setNeverRespawn(true);
-        npc.getData().getInventoryData().setLootEntry(4, new LootEntry(new class_1799(item("bread"), 6), 12.5f));
-        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(3, item("emerald")))), new ItemGive(1, item("diamond"))));
-        npc.getData().getAlliedDeals().add(new Deal(new ArrayList<>(), new ItemGive(2, item("apple"))));
+        npc.getData().getInventoryData().setLootEntry(4, new LootEntry(new class_1799(TestGame.item("bread"), 6), 12.5f));
+        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(3, TestGame.item("emerald")))), new ItemGive(1, TestGame.item("diamond"))));
+        npc.getData().getAlliedDeals().add(new Deal(new ArrayList<>(), new ItemGive(2, TestGame.item("apple"))));
         Dialog hello = new Dialog("Hello", "Welcome, traveller", false);
         hello.addReply(new Dialog("Bye", "Farewell", true));
         ItemGiveAction gift = new ItemGiveAction(true);
-        gift.addItem(new ItemGive(1, item("bread")));
+        gift.addItem(new ItemGive(1, TestGame.item("bread")));
         hello.addAction(gift).addAction(new HealAction(false, 4)).addAction(new ChangeFactionAction(true, "guards", 70));
         npc.getData().getDialogs().add(hello);
         Quest quest = new Quest("Rats", "Clear the cellar");

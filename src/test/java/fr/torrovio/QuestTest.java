@@ -23,19 +23,12 @@ import fr.torrovio.util.PlayerFactionReputationSchema;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_1792;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
 /** J25: quests assigned, progressed and completed through the mod's public calls. */
 class QuestTest {
-
-    private static class_1792 bread() {
-        return class_7923.field_41178.method_10223(class_2960.method_12829("minecraft:bread"));
-    }
 
     @Test
     void completingAQuestRunsItsRewardsInOrderAndEntriesSurviveARestart() throws Exception {
@@ -47,7 +40,7 @@ class QuestTest {
         rats.addCondition(new KillCondition("minecraft:zombie", 2));
         rats.addCondition(new TalkCondition("Innkeeper"));
         ItemGiveAction gift = new ItemGiveAction(false);
-        gift.addItem(new ItemGive(2, bread()));
+        gift.addItem(new ItemGive(2, TestGame.item("bread")));
         rats.addReward(new ChangeFactionAction(false, "guards", 60));
         rats.addReward(new HealAction(false, 4));
         rats.addReward(gift);
@@ -67,7 +60,7 @@ class QuestTest {
         PlayerQuestManager.incrementProgress(player, rats.getId(), 0);
         assertFalse(PlayerQuestManager.hasQuest(player, rats.getId()));
         assertEquals(14f, player.method_6032());
-        assertEquals(2, player.method_31548().count(bread()));
+        assertEquals(2, player.method_31548().count(TestGame.item("bread")));
         assertEquals(80, PlayerFactionReputationSchema.getReputation(player, "guards"));
         assertTrue(PlayerQuestManager.hasQuest(player, patrol.getId()));
 

@@ -19,10 +19,12 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1304;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 
 /**
  * Boots the mod as the example does, once per test class (each class runs in its own JVM), on a
@@ -76,6 +78,11 @@ public final class TestGame {
         process.getInputStream().transferTo(out);
         assertEquals(0, process.waitFor());
         return out.toString(StandardCharsets.UTF_8).lines().toList();
+    }
+
+    /** One of the game's items, by its path in the minecraft namespace. */
+    public static class_1792 item(String path) {
+        return class_7923.field_41178.method_10223(class_2960.method_43902("minecraft", path));
     }
 
     public static class_2960 id(String path) {

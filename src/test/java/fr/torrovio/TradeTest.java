@@ -26,11 +26,8 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1304;
 import net.minecraft.class_1661;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_2960;
 import net.minecraft.class_342;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -52,14 +49,10 @@ class TradeTest {
         for (int i = 0; i < inventory.method_5439(); i++) inventory.method_5447(i, class_1799.field_8037);
     }
 
-    private static class_1792 item(String id) {
-        return class_7923.field_41178.method_10223(class_2960.method_12829("minecraft:" + id));
-    }
-
     /** Puts stacks in the hotbar from its second slot on (the first holds the NPC Creator). */
     private static void give(Object... itemsAndCounts) {
         for (int i = 0; i < itemsAndCounts.length; i += 2) {
-            game.player.method_31548().method_5447(1 + i / 2, new class_1799(item((String) itemsAndCounts[i]), (Integer) itemsAndCounts[i + 1]));
+            game.player.method_31548().method_5447(1 + i / 2, new class_1799(TestGame.item((String) itemsAndCounts[i]), (Integer) itemsAndCounts[i + 1]));
         }
         game.client.field_1724.syncFromServer();
     }
@@ -92,14 +85,14 @@ class TradeTest {
         press("Save");
 
         assertNull(screen());
-        assertEquals(stacks(new class_1799(item("iron_helmet")), new class_1799(item("iron_chestplate")), new class_1799(item("iron_leggings")),
-                        new class_1799(item("iron_boots")), new class_1799(item("iron_sword")), new class_1799(item("shield"))),
+        assertEquals(stacks(new class_1799(TestGame.item("iron_helmet")), new class_1799(TestGame.item("iron_chestplate")), new class_1799(TestGame.item("iron_leggings")),
+                        new class_1799(TestGame.item("iron_boots")), new class_1799(TestGame.item("iron_sword")), new class_1799(TestGame.item("shield"))),
                 stacks(npc.method_6118(class_1304.field_6169), npc.method_6118(class_1304.field_6174), npc.method_6118(class_1304.field_6172),
                         npc.method_6118(class_1304.field_6166), npc.method_6118(class_1304.field_6173), npc.method_6118(class_1304.field_6171)));
         LootEntry first = npc.getData().getInventoryData().getLootEntry(0), second = npc.getData().getInventoryData().getLootEntry(1);
         assertEquals(List.of("5 minecraft:emerald", 25f, "1 minecraft:bread", 100f),
                 List.of(first.getStack().toString(), first.getChance(), second.getStack().toString(), second.getChance()));
-        assertEquals(5, game.player.method_31548().count(item("emerald")));
+        assertEquals(5, game.player.method_31548().count(TestGame.item("emerald")));
     }
 
     @Test
@@ -125,16 +118,16 @@ class TradeTest {
 
         Deal deal = npc.getData().getDeals().get(0), allied = npc.getData().getAlliedDeals().get(0);
         assertEquals(List.of(1, 1), List.of(npc.getData().getDeals().size(), npc.getData().getAlliedDeals().size()));
-        assertEquals(List.of(3, item("emerald"), 1, item("diamond")), List.of(deal.getDemand().get(0).getAmount(), deal.getDemand().get(0).getItem(), deal.getOffer().getAmount(), deal.getOffer().getItem()));
-        assertEquals(List.of(2, item("bread"), 1, item("apple")), List.of(allied.getDemand().get(0).getAmount(), allied.getDemand().get(0).getItem(), allied.getOffer().getAmount(), allied.getOffer().getItem()));
+        assertEquals(List.of(3, TestGame.item("emerald"), 1, TestGame.item("diamond")), List.of(deal.getDemand().get(0).getAmount(), deal.getDemand().get(0).getItem(), deal.getOffer().getAmount(), deal.getOffer().getItem()));
+        assertEquals(List.of(2, TestGame.item("bread"), 1, TestGame.item("apple")), List.of(allied.getDemand().get(0).getAmount(), allied.getDemand().get(0).getItem(), allied.getOffer().getAmount(), allied.getOffer().getItem()));
     }
 
     @Test
     void tradingTakesThePriceGivesTheOfferAndRefusesEnemies() throws Exception {
         NpcEntity npc = TestGame.spawnNpc("Merchant", 220.5, 0.5);
         npc.setFaction("merchants");
-        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(3, item("emerald")))), new ItemGive(1, item("diamond"))));
-        npc.getData().getAlliedDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(2, item("bread")))), new ItemGive(1, item("gold_ingot"))));
+        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(3, TestGame.item("emerald")))), new ItemGive(1, TestGame.item("diamond"))));
+        npc.getData().getAlliedDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(2, TestGame.item("bread")))), new ItemGive(1, TestGame.item("gold_ingot"))));
         give("emerald", 3, "bread", 2);
         class_1661 inventory = game.player.method_31548();
 
@@ -146,21 +139,21 @@ class TradeTest {
         assertEquals(class_1269.field_5812, npc.method_5688(game.player, class_1268.field_5808));
         assertInstanceOf(NpcTradeScreen.class, screen());
         clickOffer(0);
-        assertEquals(List.of(0, 1), List.of(inventory.count(item("emerald")), inventory.count(item("diamond"))));
+        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("emerald")), inventory.count(TestGame.item("diamond"))));
         clickOffer(0);
-        assertEquals(List.of(0, 1), List.of(inventory.count(item("emerald")), inventory.count(item("diamond"))));
+        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("emerald")), inventory.count(TestGame.item("diamond"))));
         clickOffer(1);
-        assertEquals(List.of(2, 0), List.of(inventory.count(item("bread")), inventory.count(item("gold_ingot"))));
+        assertEquals(List.of(2, 0), List.of(inventory.count(TestGame.item("bread")), inventory.count(TestGame.item("gold_ingot"))));
 
         PlayerFactionReputationSchema.setReputation(game.player, "merchants", 100);
         npc.method_5688(game.player, class_1268.field_5808);
         clickOffer(1);
-        assertEquals(List.of(0, 1), List.of(inventory.count(item("bread")), inventory.count(item("gold_ingot"))));
+        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("bread")), inventory.count(TestGame.item("gold_ingot"))));
 
         screen().method_25419();
         NpcEntity brute = TestGame.spawnNpc("Brute", 224.5, 0.5);
         brute.setFaction("agressive");
-        brute.getData().getDeals().add(new Deal(new ArrayList<>(), new ItemGive(1, item("diamond"))));
+        brute.getData().getDeals().add(new Deal(new ArrayList<>(), new ItemGive(1, TestGame.item("diamond"))));
         assertEquals(class_1269.field_5814, brute.method_5688(game.player, class_1268.field_5808));
         assertNull(screen());
     }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's ItemStack (class_1799): an item, a count and components.
 package net.minecraft;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799(null, 0);
