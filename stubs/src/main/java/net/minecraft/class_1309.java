@@ -86,7 +86,6 @@ public abstract class class_1309 extends class_1297 {
             boolean byPlayer = source.method_5529() instanceof class_1657;
             method_16077(source, byPlayer);
             method_6099(source, 0, byPlayer);
-            method_6110();
         }
     }
 
@@ -94,6 +93,7 @@ public abstract class class_1309 extends class_1297 {
 
     protected void method_6099(class_1282 source, int lootingModifier, boolean causedByPlayer) {}
 
+    /** Experience to drop; no experience orbs are made here. */
     protected int method_6110() { return 0; }
 
     @Override
