@@ -348,17 +348,8 @@ public class NpcEntity extends class_1314 {
     }
 
     private void openTradeScreenIfApplicable(class_3222 serverPlayer) {
-        // The same test that makes the NPC immune to this player's attacks also unlocks the allied
-        // deals.
-        boolean isAllied = PlayerFactionReputationSchema.isInvulnerable(serverPlayer, data.getFaction());
-        
-        // Gather standard deals
-        List<Deal> dealsToShow = new ArrayList<>(data.getDeals());
-        // If allied, add exclusive deals
-        if (isAllied) {
-            dealsToShow.addAll(data.getAlliedDeals());
-        }
-        
+        List<Deal> dealsToShow = getDealsFor(serverPlayer);
+
         // Do not open if no deals are available for this player
         if (dealsToShow.isEmpty()) return;
 
@@ -382,6 +373,24 @@ public class NpcEntity extends class_1314 {
                 return npcId;
             }
         });
+    }
+
+    /**
+     * The deals offered to this player, in the order the trade screen shows them and a trade
+     * request indexes them.
+     */
+    public List<Deal> getDealsFor(class_3222 serverPlayer) {
+        // The same test that makes the NPC immune to this player's attacks also unlocks the allied
+        // deals.
+        boolean isAllied = PlayerFactionReputationSchema.isInvulnerable(serverPlayer, data.getFaction());
+        
+        // Gather standard deals
+        List<Deal> dealsToShow = new ArrayList<>(data.getDeals());
+        // If allied, add exclusive deals
+        if (isAllied) {
+            dealsToShow.addAll(data.getAlliedDeals());
+        }
+        return dealsToShow;
     }
 
     // --- Getters / Setters --------------------------------------------------

@@ -9,9 +9,7 @@ import fr.torrovio.screen.NpcInventoryEditScreenHandler;
 import fr.torrovio.screen.NpcTradeEditOpenData;
 import fr.torrovio.screen.NpcTradeEditScreenHandler;
 import fr.torrovio.util.FactionServerSchema;
-import fr.torrovio.util.PlayerFactionReputationSchema;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
@@ -175,12 +173,8 @@ public class ModMessages {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
             if (target instanceof NpcEntity npc) {
-                // The index is into the list the trade screen showed: the allied deals follow the
-                // regular ones for a player the NPC treats as allied.
-                List<Deal> deals = new ArrayList<>(npc.getData().getDeals());
-                if (PlayerFactionReputationSchema.isInvulnerable(context.player(), npc.getData().getFaction())) {
-                    deals.addAll(npc.getData().getAlliedDeals());
-                }
+                // The index is into the list the trade screen showed, allied deals included.
+                List<Deal> deals = npc.getDealsFor(context.player());
                 if (payload.dealIndex() >= 0 && payload.dealIndex() < deals.size()) {
                     deals.get(payload.dealIndex()).trade(context.player());
                 }
