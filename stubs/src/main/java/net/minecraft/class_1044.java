@@ -2,10 +2,6 @@
 package net.minecraft;
 
 public class class_1044 {
-    private boolean blur, mipmap;
-
-    public void method_4527(boolean blur, boolean mipmap) {
-        this.blur = blur;
-        this.mipmap = mipmap;
-    }
+    /** Texture filtering; nothing is drawn here. */
+    public void method_4527(boolean blur, boolean mipmap) {}
 }

@@ -3,23 +3,21 @@
 package net.minecraft;
 
 public class class_1299<T extends class_1297> {
-    public static final class_1299<class_1657> field_6097 = register("player", new class_1300<class_1657>((t, w) -> null, class_1311.field_17715).method_17687(0.6f, 1.8f));
-    public static final class_1299<GameMob> field_6093 = register("pig", new class_1300<>(GameMob::new, class_1311.field_6294).method_17687(0.9f, 0.9f));
-    public static final class_1299<class_1542> ITEM = register("item", new class_1300<class_1542>(class_1542::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
+    public static final class_1299<class_1657> field_6097 = register("player", class_1300.<class_1657>method_5903((t, w) -> null, class_1311.field_17715).method_17687(0.6f, 1.8f));
+    public static final class_1299<GameMob> field_6093 = register("pig", class_1300.<GameMob>method_5903(GameMob::new, class_1311.field_6294).method_17687(0.9f, 0.9f));
+    public static final class_1299<class_1542> ITEM = register("item", class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
 
     static {
-        register("zombie", new class_1300<>(GameMob::new, class_1311.field_6302).method_17687(0.6f, 1.95f));
-        register("skeleton", new class_1300<>(GameMob::new, class_1311.field_6302).method_17687(0.6f, 1.99f));
-        register("villager", new class_1300<>(GameMob::new, class_1311.field_6294).method_17687(0.6f, 1.95f));
+        register("zombie", class_1300.<GameMob>method_5903(GameMob::new, class_1311.field_6302).method_17687(0.6f, 1.95f));
+        register("skeleton", class_1300.<GameMob>method_5903(GameMob::new, class_1311.field_6302).method_17687(0.6f, 1.99f));
+        register("villager", class_1300.<GameMob>method_5903(GameMob::new, class_1311.field_6294).method_17687(0.6f, 1.95f));
     }
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
 
-    class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions) {
+    class_1299(class_4049<T> factory, class_4048 dimensions) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
     }
 
@@ -51,16 +49,14 @@ public class class_1299<T extends class_1297> {
 
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private class_4048 dimensions = new class_4048(0.6f, 1.8f);
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+        private class_1300(class_4049<T> factory) {
             this.factory = factory;
-            this.spawnGroup = spawnGroup;
         }
 
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory, spawnGroup);
+            return new class_1300<>(factory);
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -69,7 +65,7 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1299<T> method_5905(String id) {
-            return new class_1299<>(factory, spawnGroup, dimensions);
+            return new class_1299<>(factory, dimensions);
         }
     }
 

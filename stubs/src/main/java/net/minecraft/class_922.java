@@ -2,19 +2,16 @@
 // render-layer steps of a draw, drawing nothing.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class class_922<T extends class_1309, M extends class_583<T>> extends class_897<T> implements class_3883<T, M> {
     protected M field_4737;
-    private final List<class_3887<T, M>> features = new ArrayList<>();
 
     protected class_922(class_5617.class_5618 context, M model, float shadowRadius) {
         super(context);
         this.field_4737 = model;
     }
 
-    public final boolean method_4046(class_3887<T, M> feature) { return features.add(feature); }
+    /** Adds a feature layer; features draw nothing here. */
+    public final boolean method_4046(class_3887<T, M> feature) { return true; }
 
     @Override
     public M method_4038() { return field_4737; }
