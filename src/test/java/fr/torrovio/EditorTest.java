@@ -189,6 +189,23 @@ class EditorTest {
     }
 
     @Test
+    void aSecondCreateFormStartsEmptyAndGetsOnlyTheTickedFlags() throws Exception {
+        openEditor(TestGame.spawnNpc("Clerk", 160.5, 0.5));
+        press("Faction");
+        press("Create");
+        fill(fields().get(0), "Blue Wardens");
+        click(widget(class_4286.class, "Defensive"));
+        press("Create");
+        press("Create");
+        assertEquals("", fields().get(0).method_1882());
+        fill(fields().get(0), "Merchant Guild");
+        click(widget(class_4286.class, "Aggressive"));
+        press("Create");
+        Faction guild = FactionManager.getFactionByUnlocalizedName("merchant_guild");
+        assertEquals(List.of(true, false), List.of(guild.isAggressive(), guild.isDefensive()));
+    }
+
+    @Test
     void dialoguePanelAddsNamesAndRemovesDialogs() throws Exception {
         NpcEntity npc = TestGame.spawnNpc("Talker", 130.5, 0.5);
         openEditor(npc);

@@ -152,6 +152,8 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
             // If that unlocalized name is already cached, the cache is left unchanged.
             if (all.stream().noneMatch(f -> f.getUnlocalizedName().equals(un))) { all.add(created); ClientFactionCache.set(all); }
             draftData.setDraftNewFactionName("").setDraftNewFactionAggressive(false).setDraftNewFactionDefensive(false);
+            // Dropped so the rebuild's saveDraft() does not write the sent values back.
+            newFactionNameField = null; newFactionAggressiveCheck = null; newFactionDefensiveCheck = null;
             factionSubView = 0; pendingRebuild = true;
         }).method_46434(sx(111f), sy(y), scX(72f), scY(RH)).method_46431());
     }
