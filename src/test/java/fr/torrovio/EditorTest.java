@@ -24,6 +24,7 @@ import fr.torrovio.screen.edit.NpcInventoryEditScreen;
 import fr.torrovio.screen.edit.NpcTradeEditScreen;
 import fr.torrovio.screen.utils.NpcEditorSession;
 import fr.torrovio.screen.widget.ButtonWithTexture;
+import fr.torrovio.util.ClientFactionCache;
 import fr.torrovio.util.FactionServerSchema;
 
 import java.awt.image.BufferedImage;
@@ -203,6 +204,17 @@ class EditorTest {
         press("Create");
         Faction guild = FactionManager.getFactionByUnlocalizedName("merchant_guild");
         assertEquals(List.of(true, false), List.of(guild.isAggressive(), guild.isDefensive()));
+    }
+
+    @Test
+    void editIsActiveOnlyWhenTheChosenFactionIsCustom() throws Exception {
+        FactionManager.addFaction(new Faction("grey_watch", "Grey Watch", false, true));
+        openEditor(TestGame.spawnNpc("Sentry", 170.5, 0.5));
+        press("Faction");
+        for (String faction : List.of("grey_watch", "passive", "agressive")) {
+            choose(dropdown(0), ClientFactionCache.getUnlocalizedNames().indexOf(faction));
+            assertEquals(faction.equals("grey_watch"), widget(class_4185.class, "Edit").field_22763, faction);
+        }
     }
 
     @Test

@@ -96,7 +96,8 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
                 ClientFactionCache.getUnlocalizedNames(),
                 name -> class_2561.method_43470(ClientFactionCache.displayName(name)),
                 draftData.getDraftFaction(),
-                f -> { draftData.setDraftFaction(f); draftData.loadFactionEditData(f); }
+                // The rebuild recomputes whether Edit is active for the chosen faction.
+                f -> { draftData.setDraftFaction(f); draftData.loadFactionEditData(f); pendingRebuild = true; }
         ));
         y += 18f;
         add(class_4185.method_46430(class_2561.method_43471("screen.ultimate-npc.faction.create_btn"), b -> {
