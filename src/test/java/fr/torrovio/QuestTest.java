@@ -60,7 +60,7 @@ class QuestTest {
         PlayerQuestManager.incrementProgress(player, rats.getId(), 0);
         assertFalse(PlayerQuestManager.hasQuest(player, rats.getId()));
         assertEquals(14f, player.method_6032());
-        assertEquals(2, player.method_31548().count(TestGame.item("bread")));
+        assertEquals(2, player.method_31548().method_18861(TestGame.item("bread")));
         assertEquals(80, PlayerFactionReputationSchema.getReputation(player, "guards"));
         assertTrue(PlayerQuestManager.hasQuest(player, patrol.getId()));
 

@@ -92,7 +92,7 @@ class TradeTest {
         LootEntry first = npc.getData().getInventoryData().getLootEntry(0), second = npc.getData().getInventoryData().getLootEntry(1);
         assertEquals(List.of("5 minecraft:emerald", 25f, "1 minecraft:bread", 100f),
                 List.of(first.getStack().toString(), first.getChance(), second.getStack().toString(), second.getChance()));
-        assertEquals(5, game.player.method_31548().count(TestGame.item("emerald")));
+        assertEquals(5, game.player.method_31548().method_18861(TestGame.item("emerald")));
     }
 
     @Test
@@ -139,16 +139,16 @@ class TradeTest {
         assertEquals(class_1269.field_5812, npc.method_5688(game.player, class_1268.field_5808));
         assertInstanceOf(NpcTradeScreen.class, screen());
         clickOffer(0);
-        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("emerald")), inventory.count(TestGame.item("diamond"))));
+        assertEquals(List.of(0, 1), List.of(inventory.method_18861(TestGame.item("emerald")), inventory.method_18861(TestGame.item("diamond"))));
         clickOffer(0);
-        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("emerald")), inventory.count(TestGame.item("diamond"))));
+        assertEquals(List.of(0, 1), List.of(inventory.method_18861(TestGame.item("emerald")), inventory.method_18861(TestGame.item("diamond"))));
         clickOffer(1);
-        assertEquals(List.of(2, 0), List.of(inventory.count(TestGame.item("bread")), inventory.count(TestGame.item("gold_ingot"))));
+        assertEquals(List.of(2, 0), List.of(inventory.method_18861(TestGame.item("bread")), inventory.method_18861(TestGame.item("gold_ingot"))));
 
         PlayerFactionReputationSchema.setReputation(game.player, "merchants", 100);
         npc.method_5688(game.player, class_1268.field_5808);
         clickOffer(1);
-        assertEquals(List.of(0, 1), List.of(inventory.count(TestGame.item("bread")), inventory.count(TestGame.item("gold_ingot"))));
+        assertEquals(List.of(0, 1), List.of(inventory.method_18861(TestGame.item("bread")), inventory.method_18861(TestGame.item("gold_ingot"))));
 
         screen().method_25419();
         NpcEntity brute = TestGame.spawnNpc("Brute", 224.5, 0.5);
@@ -156,6 +156,22 @@ class TradeTest {
         brute.getData().getDeals().add(new Deal(new ArrayList<>(), new ItemGive(1, TestGame.item("diamond"))));
         assertEquals(class_1269.field_5814, brute.method_5688(game.player, class_1268.field_5808));
         assertNull(screen());
+    }
+
+    @Test
+    void aDealTakesTheWholeDemandedAmountAcrossSlotsOrNothing() throws Exception {
+        NpcEntity npc = TestGame.spawnNpc("Grocer", 230.5, 0.5);
+        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(5, TestGame.item("apple")))), new ItemGive(3, TestGame.item("bread"))));
+        class_1661 inventory = game.player.method_31548();
+        give("apple", 2);
+        npc.method_5688(game.player, class_1268.field_5808);
+        clickOffer(0);
+        assertEquals(List.of(2, 0), List.of(inventory.method_18861(TestGame.item("apple")), inventory.method_18861(TestGame.item("bread"))));
+
+        give("apple", 2, "apple", 4);
+        clickOffer(0);
+        assertEquals(List.of(1, 3), List.of(inventory.method_18861(TestGame.item("apple")), inventory.method_18861(TestGame.item("bread"))));
+        screen().method_25419();
     }
 
     /** Clicks the offer slot of a deal on the trade screen (215x198, centred; offers at x 86 and 192). */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's PlayerInventory (class_1661): 36 main slots (0-8 the hotbar), 4 armor
-// slots and the off hand, with the game's find, count, remove and insert rules.
+// slots and the off hand, with the game's count and insert rules.
 package net.minecraft;
 
 public class class_1661 implements class_1263 {
@@ -18,24 +18,6 @@ public class class_1661 implements class_1263 {
     @Override public int method_5439() { return slots.method_5439(); }
     @Override public class_1799 method_5438(int slot) { return slot >= 0 && slot < method_5439() ? slots.method_5438(slot) : class_1799.field_8037; }
     @Override public void method_5447(int slot, class_1799 stack) { slots.method_5447(slot, stack); }
-
-    /** Whether any slot holds the same item with the same components; counts are not compared. */
-    public boolean method_7379(class_1799 stack) {
-        for (int i = 0; i < method_5439(); i++) {
-            class_1799 s = method_5438(i);
-            if (!s.method_7960() && class_1799.method_31577(s, stack)) return true;
-        }
-        return false;
-    }
-
-    /** The first main slot holding the same item with the same components, or -1. */
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < MAIN_SIZE; i++) {
-            class_1799 s = method_5438(i);
-            if (!s.method_7960() && class_1799.method_31577(s, stack)) return i;
-        }
-        return -1;
-    }
 
     /** Puts the stack into matching stacks, then empty main slots; what fits leaves the stack. */
     public boolean method_7394(class_1799 stack) {
@@ -57,7 +39,7 @@ public class class_1661 implements class_1263 {
     }
 
     /** Total count of an item over all slots. */
-    public int count(class_1792 item) {
+    public int method_18861(class_1792 item) {
         int n = 0;
         for (int i = 0; i < method_5439(); i++) if (method_5438(i).method_7909() == item) n += method_5438(i).method_7947();
         return n;

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 
@@ -52,8 +53,9 @@ public class Deal implements ICustomDataType, IJsonSerializable {
         if (demand.isEmpty())
             return true;
 
+        // Each demanded amount is counted across the whole inventory.
         for (ItemGive item : demand) {
-            if (!player.method_31548().method_7379(item.getItem().method_7854().method_46651(item.getAmount())))
+            if (player.method_31548().method_18861(item.getItem()) < item.getAmount())
                 return false;
         }
 
@@ -65,11 +67,16 @@ public class Deal implements ICustomDataType, IJsonSerializable {
         if (!canTrade(player))
             return false;
         
+        // The whole amount is taken, slot after slot.
         for (ItemGive item : demand) {
-            player.method_31548().method_5434(
-                player.method_31548().method_7395(item.getItem().method_7854()),
-                item.getAmount()
-            );
+            int left = item.getAmount();
+            for (int i = 0; i < player.method_31548().method_5439() && left > 0; i++) {
+                class_1799 stack = player.method_31548().method_5438(i);
+                if (stack.method_7909() != item.getItem()) continue;
+                int taken = Math.min(left, stack.method_7947());
+                stack.method_7934(taken);
+                left -= taken;
+            }
         }
 
         player.method_7270(offer.getItem().method_7854().method_46651(offer.getAmount()));
