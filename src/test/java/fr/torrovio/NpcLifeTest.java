@@ -194,7 +194,7 @@ class NpcLifeTest {
     }
 
     @Test
-    void bossBarShowsHealthToNearbyPlayersAndNameFollowsTheData() throws Exception {
+    void bossBarShowsHealthToNearbyPlayersFollowsTheNameAndGoesWithTheBody() throws Exception {
         class_3222 near = player("Near", 3050, 0.5);
         class_3222 far = player("Far", 3070, 0.5);
         NpcEntity boss = npc("Boss", "passive", 3000.5, 0.5);
@@ -218,7 +218,9 @@ class NpcLifeTest {
         near.method_5808(3010, 0, 0.5, 0, 0);
         game.server.tick();
         assertFalse(near.getBossBars().isEmpty());
-        boss.discard();
+        boss.getData().setNeverRespawn(true);
+        boss.method_5643(new class_1282(class_8111.field_42347, null), 100);
+        ticks(25);
         assertTrue(near.getBossBars().isEmpty());
     }
 

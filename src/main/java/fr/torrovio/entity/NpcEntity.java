@@ -182,8 +182,8 @@ public class NpcEntity extends class_1314 {
     private void tickBossBar() {
         boolean enabled = this.field_6011.method_12789(BOSS_BAR_ENABLED);
         // Disabling never reaches this point. The bar is torn down by setBossBarEnabled(false) and
-        // method_36209 instead.
-        if (!enabled) return;
+        // method_36209 instead. A body removed in this tick's super.method_5773() makes no new bar.
+        if (!enabled || this.method_31481()) return;
 
         if (bossBar == null) createBossBar();
 

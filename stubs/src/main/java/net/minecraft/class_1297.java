@@ -137,7 +137,7 @@ public abstract class class_1297 {
 
     public boolean method_5643(class_1282 source, float amount) { return false; }
 
-    public boolean isRemoved() { return removed; }
+    public boolean method_31481() { return removed; }
 
     /** Removes the entity from its world. */
     public void discard() {

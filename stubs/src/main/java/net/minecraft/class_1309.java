@@ -56,9 +56,9 @@ public abstract class class_1309 extends class_1297 {
     public void method_6033(float health) { this.health = Math.max(0, Math.min(method_6063(), health)); }
     public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
     public boolean method_29504() { return health <= 0; }
-    public boolean method_5805() { return !isRemoved() && health > 0; }
+    public boolean method_5805() { return !method_31481() && health > 0; }
 
-    @Override public boolean method_5863() { return !isRemoved(); }
+    @Override public boolean method_5863() { return !method_31481(); }
 
     // --- damage and death ---------------------------------------------------------
 
@@ -80,7 +80,7 @@ public abstract class class_1309 extends class_1297 {
     }
 
     public void method_6078(class_1282 source) {
-        if (isRemoved() || dead) return;
+        if (method_31481() || dead) return;
         dead = true;
         if (!method_37908().field_9236) {
             boolean byPlayer = source.method_5529() instanceof class_1657;

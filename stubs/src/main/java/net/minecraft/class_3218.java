@@ -34,7 +34,7 @@ public class class_3218 extends class_1937 {
 
     public void tick() {
         for (class_1297 e : getEntities()) {
-            if (!e.isRemoved()) e.method_5773();
+            if (!e.method_31481()) e.method_5773();
         }
     }
 }
