@@ -163,7 +163,7 @@ public abstract class class_1309 extends class_1297 {
         class_1309 living = (class_1309) server;
         living.attributes.forEach((a, i) -> {
             class_1324 mine = attributes.get(a);
-            if (mine != null) mine.method_6192(i.method_6201());
+            if (mine != null && a.tracked) mine.method_6192(i.method_6201());
         });
         health = living.health;
         for (class_1304 slot : class_1304.values()) method_5673(slot, living.method_6118(slot).method_7972());

@@ -3,9 +3,12 @@ package net.minecraft;
 
 public final class class_1320 {
     private final String id;
+    /** Whether the game sends the value to clients. */
+    final boolean tracked;
 
-    class_1320(String id) {
+    class_1320(String id, boolean tracked) {
         this.id = id;
+        this.tracked = tracked;
     }
 
     public String getId() { return id; }
