@@ -118,8 +118,9 @@ class EditorTest {
     }
 
     @Test
-    void saveKeepsRespawnSettingsAndSendsTheDefaultFactionWhenNoneIsSet() throws Exception {
+    void saveKeepsRespawnSettingsAndDamageAndSendsTheDefaultFactionWhenNoneIsSet() throws Exception {
         NpcEntity npc = TestGame.spawnNpc("Keeper", 110.5, 0.5);
+        npc.method_5996(class_5134.field_23721).method_6192(9);
         npc.getData().setRespawnDelay(200);
         npc.getData().setNeverRespawn(true);
         npc.setFaction("");
@@ -132,6 +133,7 @@ class EditorTest {
         assertEquals("Warden", npc.getData().getName());
         assertEquals(200, npc.getData().getRespawnDelay());
         assertTrue(npc.getData().isNeverRespawn());
+        assertEquals(9.0, npc.method_45325(class_5134.field_23721));
         assertEquals("passive", npc.getFaction());
     }
 

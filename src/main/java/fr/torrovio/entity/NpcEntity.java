@@ -76,6 +76,7 @@ public class NpcEntity extends class_1314 {
     private static final class_2940<Boolean> CAN_SPRINT       = class_2945.method_12791(NpcEntity.class, class_2943.field_13323);
     private static final class_2940<Integer> RESPAWN_DELAY    = class_2945.method_12791(NpcEntity.class, class_2943.field_13327);
     private static final class_2940<Boolean> NEVER_RESPAWN    = class_2945.method_12791(NpcEntity.class, class_2943.field_13323);
+    private static final class_2940<Float>   ATTACK_DAMAGE    = class_2945.method_12791(NpcEntity.class, class_2943.field_13320);
 
     /**
      * The entity box is grown by this amount in tickBossBar. Players inside the grown box see the
@@ -130,6 +131,7 @@ public class NpcEntity extends class_1314 {
         builder.method_56912(CAN_SPRINT,       false);
         builder.method_56912(RESPAWN_DELAY,    0);
         builder.method_56912(NEVER_RESPAWN,    false);
+        builder.method_56912(ATTACK_DAMAGE,    5.0f);
     }
 
     // --- Goals --------------------------------------------------------------
@@ -166,6 +168,7 @@ public class NpcEntity extends class_1314 {
             tickBossBar();
             this.field_6011.method_12778(RESPAWN_DELAY, data.getRespawnDelay());
             this.field_6011.method_12778(NEVER_RESPAWN, data.isNeverRespawn());
+            this.field_6011.method_12778(ATTACK_DAMAGE, (float) this.method_45325(class_5134.field_23721));
         }
     }
 
@@ -476,6 +479,8 @@ public class NpcEntity extends class_1314 {
     /** The tracked copies of the respawn settings, the values the client's copy has. */
     public int getSyncedRespawnDelay() { return this.field_6011.method_12789(RESPAWN_DELAY); }
     public boolean isSyncedNeverRespawn() { return this.field_6011.method_12789(NEVER_RESPAWN); }
+    /** The tracked copy of the attack damage, which the game does not send to clients. */
+    public float getSyncedAttackDamage() { return this.field_6011.method_12789(ATTACK_DAMAGE); }
     /**
      * This stores the reference it is given. After clone(), the clone and its source hold the same
      * NpcData, and edits through either reach both.

@@ -110,7 +110,7 @@ public class DraftNpcData {
         // The int cast truncates, e.g. 20.7 becomes "20". An unedited save sends that truncated
         // value back.
         draftHp            = String.valueOf((int) entity.method_6063());
-        draftDmg           = String.valueOf((int) entity.method_45325(class_5134.field_23721));
+        draftDmg           = String.valueOf((int) entity.getSyncedAttackDamage());
         // Locale.ROOT keeps '.' as the decimal mark, which Double.parseDouble needs. With a comma
         // the text would read "0,25" and saveData would skip the update. Two decimals turn 0.123
         // into "0.12".
