@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_4587;
 import net.minecraft.class_8710;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +73,10 @@ class SkinsTest {
         npc.setTextureId("default");
         game.server.tick();
         assertEquals(new class_2960("minecraft", "textures/entity/player/wide/steve.png"), renderer.method_3931(copy));
+
+        // The mod's own type is drawn with the player model; a dummy of it would stop at the limb accessor cast.
+        npc.setVariant("ultimate-npc:npc");
+        game.server.tick();
+        renderer.method_3936(copy, 0, 1, new class_4587(), null, 0);
     }
 }

@@ -3,20 +3,17 @@ package fr.torrovio.schema;
 import java.util.function.Supplier;
 
 /**
- * A server variable: its name, its type, the type and factory of its elements, and the value given
- * while nothing is stored.
+ * A server variable: its name, the factory of its elements, and the value given while nothing is
+ * stored. The store reads every variable as a list of custom elements, so the types the schemas
+ * give are not kept.
  */
 public final class ServerVariableDefinition {
     private final String name;
-    private final ServerDataType type;
-    private final ServerDataType elementType;
     private final Supplier<?> elementFactory;
     private final Object defaultValue;
 
     private ServerVariableDefinition(Builder builder) {
         this.name = builder.name;
-        this.type = builder.type;
-        this.elementType = builder.elementType;
         this.elementFactory = builder.elementFactory;
         this.defaultValue = builder.defaultValue;
     }
@@ -26,15 +23,11 @@ public final class ServerVariableDefinition {
     }
 
     public String getName() { return name; }
-    public ServerDataType getType() { return type; }
-    public ServerDataType getElementType() { return elementType; }
     public Supplier<?> getElementFactory() { return elementFactory; }
     public Object getDefaultValue() { return defaultValue; }
 
     public static final class Builder {
         private final String name;
-        private ServerDataType type;
-        private ServerDataType elementType;
         private Supplier<?> elementFactory;
         private Object defaultValue;
 
@@ -43,12 +36,10 @@ public final class ServerVariableDefinition {
         }
 
         public Builder type(ServerDataType type) {
-            this.type = type;
             return this;
         }
 
         public Builder elementType(ServerDataType elementType) {
-            this.elementType = elementType;
             return this;
         }
 

@@ -1,18 +1,16 @@
 package fr.torrovio.schema;
 
 /**
- * A per-player variable: its name, the TypeRegistry name of its values, and whether it holds a
- * list of them.
+ * A per-player variable: its name and the TypeRegistry name of its values. The store reads every
+ * variable as a list of them, so the array flag the schemas give is not kept.
  */
 public final class VariableDefinition {
     private final String name;
     private final String typeName;
-    private final boolean array;
 
-    private VariableDefinition(String name, String typeName, boolean array) {
+    private VariableDefinition(String name, String typeName) {
         this.name = name;
         this.typeName = typeName;
-        this.array = array;
     }
 
     public static Builder builder(String name, String typeName) {
@@ -21,12 +19,10 @@ public final class VariableDefinition {
 
     public String getName() { return name; }
     public String getTypeName() { return typeName; }
-    public boolean isArray() { return array; }
 
     public static final class Builder {
         private final String name;
         private final String typeName;
-        private boolean array;
 
         private Builder(String name, String typeName) {
             this.name = name;
@@ -34,12 +30,11 @@ public final class VariableDefinition {
         }
 
         public Builder array(boolean array) {
-            this.array = array;
             return this;
         }
 
         public VariableDefinition build() {
-            return new VariableDefinition(name, typeName, array);
+            return new VariableDefinition(name, typeName);
         }
     }
 }
