@@ -1,16 +1,12 @@
-// Stand-in for Minecraft's BossBar (class_1259): name, fraction, color and style.
+// Stand-in for Minecraft's BossBar (class_1259): name and fraction.
 package net.minecraft;
 
 public abstract class class_1259 {
     private class_2561 name;
     private float percent = 1.0f;
-    private final class_1260 color;
-    private final class_1261 style;
 
     protected class_1259(class_2561 name, class_1260 color, class_1261 style) {
         this.name = name;
-        this.color = color;
-        this.style = style;
     }
 
     public class_2561 method_5414() { return name; }

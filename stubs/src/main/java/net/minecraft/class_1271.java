@@ -3,16 +3,13 @@ package net.minecraft;
 
 public final class class_1271<T> {
     private final class_1269 result;
-    private final T value;
 
-    private class_1271(class_1269 result, T value) {
+    private class_1271(class_1269 result) {
         this.result = result;
-        this.value = value;
     }
 
-    public static <T> class_1271<T> method_22427(T value) { return new class_1271<>(class_1269.field_5812, value); }
-    public static <T> class_1271<T> method_22430(T value) { return new class_1271<>(class_1269.field_5811, value); }
+    public static <T> class_1271<T> method_22427(T value) { return new class_1271<>(class_1269.field_5812); }
+    public static <T> class_1271<T> method_22430(T value) { return new class_1271<>(class_1269.field_5811); }
 
     public class_1269 getResult() { return result; }
-    public T getValue() { return value; }
 }

@@ -26,7 +26,6 @@ public abstract class class_1297 {
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean invisible;
-    private boolean sprinting;
     private boolean removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
@@ -117,7 +116,7 @@ public abstract class class_1297 {
     public boolean method_5807() { return customNameVisible; }
     public void method_5648(boolean invisible) { this.invisible = invisible; }
     public boolean method_5767() { return invisible; }
-    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
+    public void method_5728(boolean sprinting) {}
     public boolean method_18276() { return false; }
     public boolean method_5863() { return false; }
     public boolean method_7325() { return false; }
@@ -191,7 +190,6 @@ public abstract class class_1297 {
         customName = server.customName;
         customNameVisible = server.customNameVisible;
         invisible = server.invisible;
-        sprinting = server.sprinting;
     }
 
     @Override public String toString() {

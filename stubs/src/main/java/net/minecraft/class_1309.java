@@ -28,7 +28,7 @@ public abstract class class_1309 extends class_1297 {
         super(type, world);
         class_5132 defaults = class_5135.method_26873(type);
         Map<class_1320, Double> values = defaults != null ? defaults.defaults() : livingDefaults().method_26866().defaults();
-        values.forEach((a, v) -> attributes.put(a, new class_1324(a, v)));
+        values.forEach((a, v) -> attributes.put(a, new class_1324(v)));
         health = method_6063();
     }
 

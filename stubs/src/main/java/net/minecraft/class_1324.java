@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_1324 {
-    private final class_1320 attribute;
     private double base;
 
-    class_1324(class_1320 attribute, double base) {
-        this.attribute = attribute;
+    class_1324(double base) {
         this.base = base;
     }
 

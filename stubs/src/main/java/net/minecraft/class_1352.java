@@ -28,7 +28,6 @@ public abstract class class_1352 {
     public enum class_4134 {
         field_18405, // MOVE
         field_18406, // LOOK
-        field_18407, // JUMP
         field_18408  // TARGET
     }
 }

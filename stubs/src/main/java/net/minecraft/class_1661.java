@@ -8,12 +8,9 @@ public class class_1661 implements class_1263 {
     private static final int OFF_HAND = 40;
 
     private final class_1277 slots = new class_1277(41);
-    public final class_1657 field_7546;
     public int field_7545;
 
-    public class_1661(class_1657 player) {
-        this.field_7546 = player;
-    }
+    public class_1661(class_1657 player) {}
 
     @Override public int method_5439() { return slots.method_5439(); }
     @Override public class_1799 method_5438(int slot) { return slot >= 0 && slot < method_5439() ? slots.method_5438(slot) : class_1799.field_8037; }

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public enum class_1836 {
-    BASIC,
-    ADVANCED
+    BASIC
 }

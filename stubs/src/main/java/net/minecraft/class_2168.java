@@ -22,7 +22,6 @@ public class class_2168 {
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) { player.method_7353(feedback.get(), false); }
 
     public class_3222 method_9207() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Language (class_2477): en_us translations read from every
-// assets/<namespace>/lang/en_us.json on the class path.
+// assets/<namespace>/lang/en_us.json in the class path's folders.
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -8,12 +8,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -37,14 +34,7 @@ public final class class_2477 {
         try {
             Enumeration<URL> roots = class_2477.class.getClassLoader().getResources("assets");
             for (URL root : Collections.list(roots)) {
-                URI uri = root.toURI();
-                if ("jar".equals(uri.getScheme())) {
-                    try (FileSystem fs = FileSystems.newFileSystem(uri, Map.of())) {
-                        readAll(fs.getPath("/assets"), map);
-                    }
-                } else {
-                    readAll(Path.of(uri), map);
-                }
+                readAll(Path.of(root.toURI()), map);
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the language files", e);

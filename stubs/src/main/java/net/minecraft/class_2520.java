@@ -9,7 +9,6 @@ public abstract class class_2520 {
     static final byte END = 0;
     static final byte BYTE = 1;
     static final byte INT = 3;
-    static final byte LONG = 4;
     static final byte FLOAT = 5;
     static final byte DOUBLE = 6;
     static final byte STRING = 8;
@@ -21,7 +20,7 @@ public abstract class class_2520 {
     class_2520() {
     }
 
-    /** The type id of this tag (1 byte, 3 int, 4 long, 5 float, 6 double, 8 string, 9 list, 10 compound, 11 int array). */
+    /** The type id of this tag (1 byte, 3 int, 5 float, 6 double, 8 string, 9 list, 10 compound, 11 int array). */
     abstract byte typeId();
 
     /** The SNBT text of this tag. */
@@ -34,7 +33,6 @@ public abstract class class_2520 {
             case END: return "end";
             case BYTE: return "byte";
             case INT: return "int";
-            case LONG: return "long";
             case FLOAT: return "float";
             case DOUBLE: return "double";
             case STRING: return "string";
@@ -45,7 +43,7 @@ public abstract class class_2520 {
         }
     }
 
-    /** A numeric tag (byte, int, long, float or double); its value can be read as any numeric type. */
+    /** A numeric tag (byte, int, float or double); its value can be read as any numeric type. */
     static final class Num extends class_2520 {
         private final byte type;
         private final Number value;
@@ -80,7 +78,6 @@ public abstract class class_2520 {
         public String toString() {
             return switch (type) {
                 case BYTE -> value.byteValue() + "b";
-                case LONG -> value.longValue() + "L";
                 case FLOAT -> Float.toString(value.floatValue()) + "f";
                 case DOUBLE -> Double.toString(value.doubleValue()) + "d";
                 default -> Integer.toString(value.intValue());

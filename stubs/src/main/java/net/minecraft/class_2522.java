@@ -8,16 +8,11 @@ import java.util.regex.Pattern;
 /** Reads SNBT text into tags. */
 public final class class_2522 {
     private static final Pattern BYTE = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)b", Pattern.CASE_INSENSITIVE);
-    private static final Pattern SHORT = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)s", Pattern.CASE_INSENSITIVE);
-    private static final Pattern LONG = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)l", Pattern.CASE_INSENSITIVE);
     private static final Pattern INT = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)");
     private static final Pattern FLOAT =
             Pattern.compile("[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?f", Pattern.CASE_INSENSITIVE);
     private static final Pattern DOUBLE =
             Pattern.compile("[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?d", Pattern.CASE_INSENSITIVE);
-    private static final Pattern PLAIN_DOUBLE =
-            Pattern.compile("[-+]?(?:[0-9]+[.]|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?", Pattern.CASE_INSENSITIVE);
-    private static final Pattern SPECIAL = Pattern.compile("(?:NaN|[-+]?Infinity)[fd]");
 
     private final String text;
     private int pos;
@@ -28,9 +23,6 @@ public final class class_2522 {
 
     /** Parses SNBT text holding one compound (whitespace allowed around it); throws on bad text. */
     public static class_2487 method_10718(String snbt) throws CommandSyntaxException {
-        if (snbt == null) {
-            throw new CommandSyntaxException("Expected '{' at position 0");
-        }
         class_2522 reader = new class_2522(snbt);
         class_2487 compound = reader.readCompound();
         reader.skipWhitespace();
@@ -70,7 +62,7 @@ public final class class_2522 {
     /** Reads a quoted or bare compound key. */
     private String readKey() throws CommandSyntaxException {
         skipWhitespace();
-        if (peekIs('"') || peekIs('\'')) {
+        if (peekIs('"')) {
             return readQuoted();
         }
         String key = readBare();
@@ -80,7 +72,7 @@ public final class class_2522 {
         return key;
     }
 
-    /** Reads any value: compound, list, int array, quoted string, number, boolean or bare string. */
+    /** Reads any value: compound, list, int array, quoted string, number or bare string. */
     private class_2520 readValue() throws CommandSyntaxException {
         skipWhitespace();
         if (peekIs('{')) {
@@ -89,7 +81,7 @@ public final class class_2522 {
         if (peekIs('[')) {
             return readListOrArray();
         }
-        if (peekIs('"') || peekIs('\'')) {
+        if (peekIs('"')) {
             return class_2519.method_23256(readQuoted());
         }
         String word = readBare();
@@ -169,17 +161,11 @@ public final class class_2522 {
         }
     }
 
-    /** Types a bare word: number by its suffix, true/false as bytes 1/0, anything else a string. */
+    /** Types a bare word as the writer prints numbers (1b, 1, 1.0f, 1.0d); anything else is a string. */
     private static class_2520 typeBare(String word) {
         try {
             if (BYTE.matcher(word).matches()) {
                 return new class_2520.Num(class_2520.BYTE, Byte.parseByte(cut(word)));
-            }
-            if (SHORT.matcher(word).matches()) {
-                return new class_2520.Num(class_2520.INT, Short.parseShort(cut(word)));
-            }
-            if (LONG.matcher(word).matches()) {
-                return new class_2520.Num(class_2520.LONG, Long.parseLong(cut(word)));
             }
             if (INT.matcher(word).matches()) {
                 return new class_2520.Num(class_2520.INT, Integer.parseInt(word));
@@ -190,21 +176,8 @@ public final class class_2522 {
             if (DOUBLE.matcher(word).matches()) {
                 return new class_2520.Num(class_2520.DOUBLE, Double.parseDouble(cut(word)));
             }
-            if (PLAIN_DOUBLE.matcher(word).matches()) {
-                return new class_2520.Num(class_2520.DOUBLE, Double.parseDouble(word));
-            }
-            if (SPECIAL.matcher(word).matches()) {
-                double v = Double.parseDouble(cut(word));
-                return word.endsWith("f") ? new class_2520.Num(class_2520.FLOAT, (float) v) : new class_2520.Num(class_2520.DOUBLE, v);
-            }
         } catch (NumberFormatException outOfRange) {
             // A number too large for its type stays a string.
-        }
-        if (word.equalsIgnoreCase("true")) {
-            return new class_2520.Num(class_2520.BYTE, (byte) 1);
-        }
-        if (word.equalsIgnoreCase("false")) {
-            return new class_2520.Num(class_2520.BYTE, (byte) 0);
         }
         return class_2519.method_23256(word);
     }
@@ -214,7 +187,7 @@ public final class class_2522 {
         return word.substring(0, word.length() - 1);
     }
 
-    /** Reads a single- or double-quoted string, undoing escapes. */
+    /** Reads a double-quoted string, undoing escapes. */
     private String readQuoted() throws CommandSyntaxException {
         int start = pos;
         char quote = text.charAt(pos++);
@@ -233,7 +206,7 @@ public final class class_2522 {
             }
             char e = text.charAt(pos++);
             switch (e) {
-                case '\\', '"', '\'' -> sb.append(e);
+                case '\\', '"' -> sb.append(e);
                 case 'n' -> sb.append('\n');
                 case 't' -> sb.append('\t');
                 case 'r' -> sb.append('\r');

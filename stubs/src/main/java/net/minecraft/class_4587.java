@@ -16,6 +16,4 @@ public class class_4587 {
     public void method_46416(float x, float y, float z) {}
 
     public void method_22905(float x, float y, float z) {}
-
-    public int depth() { return depth; }
 }

@@ -63,19 +63,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     }
 
     @Override
-    public boolean method_25406(double mouseX, double mouseY, int button) {
-        return super.method_25406(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        return super.method_25403(mouseX, mouseY, button, deltaX, deltaY);
-    }
-
-    @Override
-    public boolean method_25421() { return false; }
-
-    @Override
     public void method_25419() {
         field_22787.field_1724.method_7346();
         super.method_25419();

@@ -23,9 +23,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    /** The translation key, or null for literal text. */
-    public String getKey() { return key; }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(literal != null ? literal : format());

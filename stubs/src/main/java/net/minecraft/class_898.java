@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityRenderDispatcher (class_898): one renderer per entity type, made
-// from the registered factories (a renderer that draws nothing for the others).
+// from the registered factories.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -10,11 +10,7 @@ public class class_898 {
 
     @SuppressWarnings("unchecked")
     public <T extends class_1297> class_897<? super T> method_3953(T entity) {
-        return (class_897<? super T>) renderers.computeIfAbsent(entity.method_5864(), type -> {
-            class_5617<?> factory = class_5619.factory(type);
-            return factory != null ? factory.create(new class_5617.class_5618()) : new class_897<class_1297>(new class_5617.class_5618()) {
-                @Override public class_2960 method_3931(class_1297 e) { return new class_2960("minecraft", "textures/misc/white.png"); }
-            };
-        });
+        return (class_897<? super T>) renderers.computeIfAbsent(entity.method_5864(),
+                type -> class_5619.factory(type).create(new class_5617.class_5618()));
     }
 }

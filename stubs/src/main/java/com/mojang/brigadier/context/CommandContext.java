@@ -7,10 +7,7 @@ import java.util.Map;
 
 /** The source and the arguments parsed by name, handed to a running command. */
 public class CommandContext<S> {
-    private static final Map<Class<?>, Class<?>> BOXES = Map.of(int.class, Integer.class,
-            long.class, Long.class, double.class, Double.class, float.class, Float.class,
-            boolean.class, Boolean.class, short.class, Short.class, byte.class, Byte.class,
-            char.class, Character.class);
+    private static final Map<Class<?>, Class<?>> BOXES = Map.of(int.class, Integer.class);
 
     private final S source;
     private final Map<String, Object> arguments;
@@ -24,7 +21,7 @@ public class CommandContext<S> {
         return source;
     }
 
-    /** The parsed value of argument {@code name}; primitive classes stand for their boxes. */
+    /** The parsed value of argument {@code name}; int.class stands for Integer. */
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
