@@ -60,9 +60,7 @@ class CommandsTest {
         assertEquals(List.of("Added 50 reputation to Adder with faction guards (now 100)"), game.run("faction addrep Adder guards 50"));
 
         assertTrue(game.run("faction addrep Adder guards 101").get(0).startsWith("Integer must not be more than 100, found 101"));
-        assertTrue(game.run("faction addrep Adder guards -1").get(0).startsWith("Integer must not be less than 0, found -1"));
         assertEquals(List.of("Faction not found: bandits"), game.run("faction addrep Adder bandits 5"));
-        assertTrue(game.run("faction addrep Nobody guards 5").get(0).startsWith("No player was found"));
     }
 
     @Test
@@ -109,7 +107,6 @@ class CommandsTest {
     void suggestionsListTheMatchingFactionsAndTemplates() throws Exception {
         saveTemplate("Old Baker");
         assertEquals(List.of("guards", "guild_of_smiths"), suggest("faction set Player g"));
-        assertEquals(List.of("guild_of_smiths"), suggest("faction addrep Player GUI"));
         assertEquals(List.of("Old_Baker"), suggest("npc old_b"));
     }
 

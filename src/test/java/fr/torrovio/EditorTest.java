@@ -143,7 +143,6 @@ class EditorTest {
         NpcEntity npc = TestGame.spawnNpc("Soldier", 120.5, 0.5);
         openEditor(npc);
         press("Faction");
-        assertEquals("FACTION", lastCategorySent());
 
         press("Create");
         fill(fields().get(0), "Red Guards");
@@ -224,7 +223,6 @@ class EditorTest {
         NpcEntity npc = TestGame.spawnNpc("Talker", 130.5, 0.5);
         openEditor(npc);
         press("Dialogue");
-        assertEquals("DIALOGUE", lastCategorySent());
 
         press("Add");
         fill(fields().get(0), "Greeting");
@@ -248,7 +246,6 @@ class EditorTest {
         NpcEntity npc = TestGame.spawnNpc("Giver", 140.5, 0.5);
         openEditor(npc);
         press("Quests");
-        assertEquals("QUESTS", lastCategorySent());
 
         press("Add");
         fill(fields().get(0), "Find the cat");

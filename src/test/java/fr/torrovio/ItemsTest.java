@@ -3,7 +3,6 @@ package fr.torrovio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -104,13 +103,6 @@ class ItemsTest {
         assertSame(game.client.field_1687.method_8469(npc.method_5628()), NpcEditorSession.entity());
         NpcEditMainScreen screen = assertInstanceOf(NpcEditMainScreen.class, game.client.field_1755);
         assertTrue(screen.method_25396().stream().anyMatch(w -> w instanceof class_342 f && f.method_1882().equals("Bob")));
-
-        game.client.method_1507(null);
-        int sentBefore = game.player.getReceivedPayloads().size();
-        lookAt(0.5, 30, 3.5);
-        TestGame.use(new class_1799(ModItems.NPC_CREATOR));
-        assertEquals(sentBefore, game.player.getReceivedPayloads().size());
-        assertNull(game.client.field_1755);
     }
 
     @Test

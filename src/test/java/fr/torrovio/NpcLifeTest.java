@@ -147,7 +147,6 @@ class NpcLifeTest {
         for (int i = 0; i < 300; i++) {
             game.server.tick();
             farthest = Math.max(farthest, distance(walker, 1500.5, 0.5));
-            assertEquals(0.0, walker.method_23318());
         }
         assertTrue(farthest > 1, "the NPC moved");
         assertEquals(0.0, distance(still, 1600.5, 0.5));

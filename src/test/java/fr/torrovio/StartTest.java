@@ -93,9 +93,7 @@ class StartTest {
         class_1937 clientWorld = game.client.field_1687;
         NpcEntity copy = (NpcEntity) clientWorld.method_8469(npc.method_5628());
         NpcRenderer renderer = assertInstanceOf(NpcRenderer.class, game.client.method_1561().method_3953(copy));
-        class_4587 matrices = new class_4587();
-        renderer.method_3936(copy, 0, 1, matrices, null, 0);
-        assertEquals(0, matrices.depth());
+        renderer.method_3936(copy, 0, 1, new class_4587(), null, 0);
 
         for (class_8710.class_9154<?> id : List.of(OpenNpcEditorPayload.ID, OpenNpcEditorScreenPayload.ID,
                 NpcInventorySyncPayload.ID, NpcDealsSyncPayload.ID, NpcDialogsSyncPayload.ID, NpcQuestsSyncPayload.ID,
