@@ -16,7 +16,9 @@ import fr.torrovio.networking.OpenNpcEditorScreenPayload;
 import fr.torrovio.npc.util.dialog.Dialog;
 import fr.torrovio.npc.util.faction.Faction;
 import fr.torrovio.npc.util.faction.FactionManager;
+import fr.torrovio.npc.util.item.ItemGive;
 import fr.torrovio.npc.util.quest.Quest;
+import fr.torrovio.npc.util.shop.Deal;
 import fr.torrovio.screen.NpcInventoryEditScreenHandler;
 import fr.torrovio.screen.NpcTradeEditScreenHandler;
 import fr.torrovio.screen.edit.NpcEditMainScreen;
@@ -35,6 +37,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1304;
+import net.minecraft.class_1799;
 import net.minecraft.class_342;
 import net.minecraft.class_3222;
 import net.minecraft.class_4185;
@@ -188,6 +192,24 @@ class EditorTest {
 
         ClientPlayNetworking.send(new FactionCreatePayload("passive", "Passive", true, true, new ArrayList<>(), new ArrayList<>()));
         assertFalse(FactionManager.getFactionByUnlocalizedName("passive").isAggressive());
+    }
+
+    @Test
+    void editsAndFactionsFromAPlayerNotHoldingAnEditorItemChangeNothing() throws Exception {
+        NpcEntity npc = TestGame.spawnNpc("Owner", 180.5, 0.5);
+        openEditor(npc);
+        npc.getData().getDialogs().add(new Dialog("Greeting", "Hello", false));
+        npc.getData().getQuests().add(new Quest("Find the cat", "She ran away"));
+        npc.getData().getDeals().add(new Deal(new ArrayList<>(), new ItemGive(1, TestGame.item("bread"))));
+        npc.method_5673(class_1304.field_6169, new class_1799(TestGame.item("iron_helmet")));
+        fill(fields().get(0), "Thief");
+        game.player.method_5673(class_1304.field_6173, class_1799.field_8037);
+        press("Save");
+        assertEquals(List.of("Owner", 1, 1, 1, false), List.of(npc.getData().getName(), npc.getData().getDialogs().size(),
+                npc.getData().getQuests().size(), npc.getData().getDeals().size(), npc.method_6118(class_1304.field_6169).method_7960()));
+
+        ClientPlayNetworking.send(new FactionCreatePayload("thieves", "Thieves", true, false, new ArrayList<>(), new ArrayList<>()));
+        assertFalse(FactionManager.hasFaction("thieves"));
     }
 
     @Test

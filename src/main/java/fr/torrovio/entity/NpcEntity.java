@@ -340,7 +340,7 @@ public class NpcEntity extends class_1314 {
         return class_1269.field_5812;
     }
 
-    private boolean isHoldingEditorItem(class_1657 player) {
+    public static boolean isHoldingEditorItem(class_1657 player) {
         for (class_1268 h : class_1268.values()) {
             class_1799 stack = player.method_5998(h);
             if (stack.method_7909() instanceof NpcCreatorItem || stack.method_7909() instanceof NpcClonerItem) {

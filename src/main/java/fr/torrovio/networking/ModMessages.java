@@ -89,9 +89,11 @@ public class ModMessages {
     }
 
     private static void handleNpcUpdate(NpcUpdatePayload payload, ServerPlayNetworking.Context context) {
+        // This and the next four edits are taken only from a player holding an editor item, the
+        // item that opens the editor.
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
-            if (target instanceof NpcEntity npc) {
+            if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
                 npc.setVariant(payload.variant());
                 npc.setTextureId(payload.textureId());
                 npc.getData().setName(payload.name());
@@ -125,7 +127,7 @@ public class ModMessages {
     private static void handleNpcInventory(NpcInventoryPayload payload, ServerPlayNetworking.Context context) {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
-            if (target instanceof NpcEntity npc) {
+            if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
                 for (int i = 0; i < 9; i++) {
                     npc.getData().getInventoryData().setLootEntry(i, payload.lootData().getLootEntry(i));
                 }
@@ -140,7 +142,7 @@ public class ModMessages {
     private static void handleNpcDeals(NpcDealsPayload payload, ServerPlayNetworking.Context context) {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
-            if (target instanceof NpcEntity npc) {
+            if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
                 npc.getData().getDeals().clear();
                 npc.getData().getDeals().addAll(payload.deals());
                 npc.getData().getAlliedDeals().clear();
@@ -152,7 +154,7 @@ public class ModMessages {
     private static void handleNpcDialogs(NpcDialogsPayload payload, ServerPlayNetworking.Context context) {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
-            if (target instanceof NpcEntity npc) {
+            if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
                 npc.getData().getDialogs().clear();
                 npc.getData().getDialogs().addAll(payload.dialogs());
             }
@@ -162,7 +164,7 @@ public class ModMessages {
     private static void handleNpcQuests(NpcQuestsPayload payload, ServerPlayNetworking.Context context) {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
-            if (target instanceof NpcEntity npc) {
+            if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
                 npc.getData().getQuests().clear();
                 npc.getData().getQuests().addAll(payload.quests());
             }
@@ -241,6 +243,8 @@ public class ModMessages {
 
     private static void handleFactionCreate(FactionCreatePayload payload, ServerPlayNetworking.Context context) {
         context.server().execute(() -> {
+            // As for the NPC edits above, only a player holding an editor item may change factions.
+            if (!NpcEntity.isHoldingEditorItem(context.player())) return;
             String unlocalized = payload.unlocalizedName();
             if (FactionManager.hasFaction(unlocalized)) {
                 // Edit mode: these two factions are never modified
