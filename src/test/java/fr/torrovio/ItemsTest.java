@@ -136,6 +136,9 @@ class ItemsTest {
         assertEquals(-1.5, copy.method_23321(), 1e-6);
         assertEquals("agressive", copy.getFaction());
         assertEquals(40, copy.getData().getRespawnDelay());
+
+        source.clone().getData().setName("Other");
+        assertEquals("Twin", source.getData().getName());
     }
 
     @Test

@@ -482,8 +482,7 @@ public class NpcEntity extends class_1314 {
     /** The tracked copy of the attack damage, which the game does not send to clients. */
     public float getSyncedAttackDamage() { return this.field_6011.method_12789(ATTACK_DAMAGE); }
     /**
-     * This stores the reference it is given. After clone(), the clone and its source hold the same
-     * NpcData, and edits through either reach both.
+     * This stores the reference it is given.
      */
     private void setData(NpcData data) { this.data = data; }
 
@@ -571,8 +570,8 @@ public class NpcEntity extends class_1314 {
     @Override
     public NpcEntity clone() {
         // The clone is built but not added to any world. Its speed base value is copied, while
-        // other attributes keep the createNpcAttributes values. Its NpcData is shared with this
-        // entity.
+        // other attributes keep the createNpcAttributes values. Its NpcData is a copy of this
+        // entity's, so edits to either leave the other alone.
         NpcEntity clone = new NpcEntity(UltimateNPC.NPC, this.method_37908());
         clone.setNpcInvincible(this.isNpcInvincible());
         clone.setNpcInvisible(this.isNpcInvisible());
@@ -586,7 +585,9 @@ public class NpcEntity extends class_1314 {
         clone.setNpcScale(this.getNpcScale());
         clone.setCanSprint(this.canNpcSprint());
         clone.method_5665(this.method_5477());
-        clone.setData(this.getData());
+        NpcData copy = new NpcData();
+        copy.readNbt(this.getData().writeNbt());
+        clone.setData(copy);
         // Copy movement speed attribute
         class_1324 speedAttr = this.method_5996(class_5134.field_23719);
         class_1324 cloneSpeedAttr = clone.method_5996(class_5134.field_23719);
