@@ -24,6 +24,7 @@ import fr.torrovio.util.QuestServerSchema;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
@@ -136,5 +137,7 @@ public class UltimateNPC implements ModInitializer {
 
 		// Respawn handling runs once at the end of every server tick.
 		ServerTickEvents.END_SERVER_TICK.register(NpcRespawnManager::tick);
+		// Respawns still pending belong to the stopped server's worlds, not to the next one opened.
+		ServerLifecycleEvents.SERVER_STOPPED.register(server -> NpcRespawnManager.clear());
 	}
 }

@@ -36,6 +36,7 @@ import net.minecraft.class_3213;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.class_8111;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -190,6 +191,14 @@ class NpcLifeTest {
         hunter.attack(back);
         ticks(100);
         assertTrue(alive("Victim").isEmpty());
+
+        NpcEntity leaver = npc("Leaver", "guards", 2004.5, 0.5);
+        leaver.getData().setRespawnDelay(5);
+        hunter.attack(leaver);
+        game.server.stop();
+        MinecraftServer next = new MinecraftServer(game.server.method_3831());
+        for (int i = 0; i < 10; i++) next.tick();
+        assertTrue(next.method_30002().getEntities().stream().noneMatch(e -> e instanceof NpcEntity));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class NpcRespawnManager {
 
     /**
      * A single queue for all dimensions. Entries are counted in calls to tick, not in per-world
-     * ticks.
+     * ticks. The queue is emptied when the server stops.
      */
     private final static List<PendingRespawn> queue = new ArrayList<>();
 
@@ -53,6 +53,11 @@ public class NpcRespawnManager {
                 r.spawn(server);
             }
         }
+    }
+
+    /** Drops every pending respawn; called when the server stops. */
+    public static void clear() {
+        queue.clear();
     }
 
     // --- Internal -----------------------------------------------------------

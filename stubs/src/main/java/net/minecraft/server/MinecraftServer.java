@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's MinecraftServer: one overworld, a player list, the command manager and
-// the tick. When a local client plays on it (one process), the server keeps the client's world
+// Stand-in for Minecraft's MinecraftServer: one overworld, a player list, the command manager, the
+// tick and the stop. When a local client plays on it (one process), the server keeps the client's world
 // copy up to date after each tick, as the game's entity tracker does with packets.
 package net.minecraft.server;
 
 import java.io.File;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.minecraft.class_1297;
@@ -51,6 +52,11 @@ public class MinecraftServer {
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         syncClient();
+    }
+
+    /** Stops the server: runs the SERVER_STOPPED callbacks, as the game does once it has shut down. */
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 
     /** Joins a player at the world spawn. */
