@@ -14,6 +14,7 @@ import fr.torrovio.npc.util.faction.FactionManager;
 import fr.torrovio.npc.util.item.ItemGive;
 import fr.torrovio.npc.util.shop.Deal;
 import fr.torrovio.screen.NpcTradeScreen;
+import fr.torrovio.screen.edit.NpcEditMainScreen;
 import fr.torrovio.screen.edit.NpcInventoryEditScreen;
 import fr.torrovio.screen.edit.NpcTradeEditScreen;
 import fr.torrovio.screen.widget.ButtonWithTexture;
@@ -159,9 +160,10 @@ class TradeTest {
     }
 
     @Test
-    void aDealTakesTheWholeDemandedAmountAcrossSlotsOrNothing() throws Exception {
+    void aDealTakesTheWholeDemandedAmountAcrossSlotsOrNothingAndNoneWithoutAnOffer() throws Exception {
         NpcEntity npc = TestGame.spawnNpc("Grocer", 230.5, 0.5);
         npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(5, TestGame.item("apple")))), new ItemGive(3, TestGame.item("bread"))));
+        npc.getData().getDeals().add(new Deal(new ArrayList<>(List.of(new ItemGive(1, TestGame.item("apple")))), null));
         class_1661 inventory = game.player.method_31548();
         give("apple", 2);
         npc.method_5688(game.player, class_1268.field_5808);
@@ -171,7 +173,11 @@ class TradeTest {
         give("apple", 2, "apple", 4);
         clickOffer(0);
         assertEquals(List.of(1, 3), List.of(inventory.method_18861(TestGame.item("apple")), inventory.method_18861(TestGame.item("bread"))));
+        clickOffer(1);
+        assertEquals(1, inventory.method_18861(TestGame.item("apple")));
         screen().method_25419();
+        openEditor(npc);
+        assertInstanceOf(NpcEditMainScreen.class, screen());
     }
 
     /** Clicks the offer slot of a deal on the trade screen (215x198, centred; offers at x 86 and 192). */

@@ -260,7 +260,7 @@ public class NpcEditScreen extends class_437 {
                 draftDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
             var off = deal.getOffer();
-            draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
+            if (off != null) draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
 
         // Init des trades alliés depuis le cache
@@ -276,7 +276,7 @@ public class NpcEditScreen extends class_437 {
                 draftAlliedDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
             var off = deal.getOffer();
-            draftAlliedOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
+            if (off != null) draftAlliedOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
     }
 

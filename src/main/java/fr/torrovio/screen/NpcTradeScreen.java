@@ -147,6 +147,8 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         }
 
         ItemGive offer = deal.getOffer();
+        // A deal may have no offer; its offer slot then stays empty.
+        if (offer == null) return;
         class_1799 offerStack = offer.getItem().method_7854().method_46651(offer.getAmount());
         ctx.method_51427(offerStack, offerX + 1, rowY + 1);
         ctx.method_51431(this.field_22793, offerStack, offerX + 1, rowY + 1);
@@ -208,7 +210,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
                     return ig.getItem().method_7854().method_46651(ig.getAmount());
                 }
             }
-            if (mx >= offerX && mx < offerX + SLOT_SIZE && my >= rowY && my < rowY + SLOT_SIZE)
+            if (deal.getOffer() != null && mx >= offerX && mx < offerX + SLOT_SIZE && my >= rowY && my < rowY + SLOT_SIZE)
             {
                 ItemGive off = deal.getOffer();
                 return off.getItem().method_7854().method_46651(off.getAmount());

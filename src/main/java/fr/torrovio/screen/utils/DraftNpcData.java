@@ -162,7 +162,7 @@ public class DraftNpcData {
                 draftDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
             ItemGive off = deal.getOffer();
-            draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
+            if (off != null) draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
 
         for (int i = 0; i < 9; i++) {
@@ -177,7 +177,7 @@ public class DraftNpcData {
                 draftAlliedDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
             ItemGive off = deal.getOffer();
-            draftAlliedOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
+            if (off != null) draftAlliedOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
 
         // Each dialog is rebuilt from its NBT form, so draft edits act on new objects rather than

@@ -63,8 +63,9 @@ public class Deal implements ICustomDataType, IJsonSerializable {
     }
 
     public boolean trade(class_1657 player) {
-        // Checks again here so that nothing is removed unless every demanded entry passes.
-        if (!canTrade(player))
+        // Checks again here so that nothing is removed unless the deal has an offer, which is
+        // optional in its data, and every demanded entry passes.
+        if (offer == null || !canTrade(player))
             return false;
         
         // The whole amount is taken, slot after slot.
