@@ -131,9 +131,9 @@ public class NpcWanderGoal extends class_1352 {
 
             // Chercher un sol praticable jusqu'à 4 blocs au-dessus ou en dessous
             for (int dy = 4; dy >= -4; dy--) {
-                // The (int) cast truncates toward zero, so negative coordinates move up: -3.7
-                // becomes -3, not -4.
-                class_2338 testPos = new class_2338((int) targetX, (int) y + dy, (int) targetZ);
+                // X and Z are floored, so the column tested is the one the target lies in: -3.7
+                // gives -4.
+                class_2338 testPos = new class_2338((int) Math.floor(targetX), (int) y + dy, (int) Math.floor(targetZ));
                 class_2338 below = testPos.method_10074();
 
                 boolean floorSolid = world.method_8320(below).method_26225();

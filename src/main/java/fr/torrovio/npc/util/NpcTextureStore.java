@@ -70,7 +70,10 @@ public final class NpcTextureStore {
     private static File getTextureFile(MinecraftServer server, String variant, String textureName) {
         File folder = getVariantFolder(server, variant);
         if (folder == null) return null;
-        return new File(folder, sanitize(textureName) + ".png");
+        // The extension is matched without regard to case, as listTextures lists it.
+        String name = sanitize(textureName);
+        File[] files = folder.listFiles((dir, n) -> n.toLowerCase().endsWith(".png") && n.substring(0, n.length() - 4).equals(name));
+        return files != null && files.length > 0 ? files[0] : new File(folder, name + ".png");
     }
 
     private static String sanitize(String s) {
