@@ -77,7 +77,7 @@ class EditorTest {
     }
 
     @Test
-    void generalPanelSavesEveryFieldAndSkipsTheUpdateOnABadNumber() throws Exception {
+    void generalPanelSavesEveryFieldAndStaysOpenOnABadNumber() throws Exception {
         File skins = new File(game.server.method_3831(), "npc/minecraft/zombie");
         skins.mkdirs();
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", new File(skins, "rotten.png"));
@@ -118,7 +118,9 @@ class EditorTest {
         fill(fields().get(1), "lots");
         press("Save");
         assertEquals("Alice", npc.getData().getName());
-        assertEquals(40.0, npc.method_6063());
+        fill(fields().get(1), "45");
+        press("Save");
+        assertEquals(List.of("Zed", 45.0f), List.of(npc.getData().getName(), npc.method_6063()));
     }
 
     @Test

@@ -1359,9 +1359,8 @@ public class NpcEditScreen extends class_437 {
             String variant = nv(draftVariant,   "minecraft:player");
             String texId   = nv(draftTextureId, "default");
             String name    = nv(draftName,       "NPC");
-            // If hp, damage, speed or scale fails to parse, the whole NpcUpdatePayload is skipped
-            // without any message. The inventory and trade packets below are still sent and the
-            // screen still closes. Respawn delay has its own try and falls back to 0 instead.
+            // If hp, damage, speed or scale fails to parse, nothing is sent and the screen stays
+            // open. Respawn delay has its own try and falls back to 0 instead.
             double hp      = Double.parseDouble(draftHp);
             double dmg     = Double.parseDouble(draftDmg);
             double speed   = Double.parseDouble(draftSpeed);
@@ -1376,7 +1375,9 @@ public class NpcEditScreen extends class_437 {
                     draftInvincible, draftInvisible, draftShowName, draftBossBar,
                     draftWander, draftShowSecondLayer, draftCanSprint, faction, respawnDelay, draftNeverRespawn
             ));
-        } catch (NumberFormatException ignored) {}
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Packet 2 : inventaire
         NpcInventoryData lootData = new NpcInventoryData();

@@ -118,12 +118,15 @@ public abstract class NpcEditHandledScreen<T extends class_1703> extends class_4
         NpcEditorNavigator.open(entityId, category, draft());
     }
 
-    /** Bottom-left SAVE: commit live edits, persist the draft, clear the session, and close. */
+    /**
+     * Bottom-left SAVE: commit live edits, persist the draft, clear the session, and close. A
+     * number in the draft that does not parse sends nothing and keeps the screen open.
+     */
     protected void onSave() {
         // draft() reads from the session, so the draft must be committed and saved before
         // NpcEditorSession.end().
         commitSlotsToDraft();
-        draft().saveData();
+        if (!draft().saveData()) return;
         NpcEditorSession.end();
         method_25419();
     }

@@ -217,9 +217,9 @@ public class NpcEditMainScreen extends class_437 {
 
     private void saveAndClose() {
         // Order matters: the panel's edits go into the draft, then the draft is saved, then the
-        // session ends.
+        // session ends. A number that does not parse sends nothing and keeps the editor open.
         if (active != null) active.saveDraft();
-        draftData.saveData();
+        if (!draftData.saveData()) return;
         NpcEditorSession.end();
         method_25419();
     }

@@ -46,8 +46,7 @@ public class DraftNpcData {
     private String draftVariant;
     private String draftTextureId;
     /**
-     * Hp, damage, speed and scale must parse in saveData, or the whole NpcUpdatePayload is
-     * skipped.
+     * Hp, damage, speed and scale must parse in saveData, or nothing is sent.
      */
     private String draftHp;
     private String draftDmg;
@@ -220,10 +219,10 @@ public class DraftNpcData {
 
     /**
      * Payloads go out in a fixed order: entity update, inventory, deals, dialogs, then quests. A
-     * parse failure in the update does not stop the later sends. Local caches are overwritten
-     * right after sending, without waiting for the server.
+     * parse failure in the update sends nothing and returns false, so the editor can stay open.
+     * Local caches are overwritten right after sending, without waiting for the server.
      */
-    public void saveData() {
+    public boolean saveData() {
         try {
             String variant     = NpcEditMainScreen.returnValueOrDefault(draftVariant, "minecraft:player");
             String texId       = NpcEditMainScreen.returnValueOrDefault(draftTextureId, "default");
@@ -245,9 +244,11 @@ public class DraftNpcData {
                     draftBossBar, draftWander, draftShowSecondLayer, draftCanSprint,
                     faction, respawnDelay, draftNeverRespawn
             ));
-        } catch (NumberFormatException ignored) {}
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
-        // Loot and equipment are always sent, even when the update above was skipped.
+        // Loot and equipment are sent after the update.
         NpcInventoryData lootData = new NpcInventoryData();
         for (int i = 0; i < 9; i++) lootData.setLootEntry(i, draftLoot[i]);
         ClientPlayNetworking.send(new NpcInventoryPayload(
@@ -268,6 +269,7 @@ public class DraftNpcData {
 
         ClientPlayNetworking.send(new NpcQuestsPayload(entity.method_5628(), draftQuests));
         ClientQuestCache.put(entity.method_5628(), draftQuests);
+        return true;
     }
 
     /**
