@@ -186,6 +186,7 @@ class EditorTest {
         click(widget(class_4185.class, "Save"));
         client().tick();
 
+        assertEquals("Red Guards", ClientFactionCache.displayName("red_guards"));
         Faction stored = FactionServerSchema.getFactions().stream().filter(f -> f.getUnlocalizedName().equals("red_guards")).findFirst().orElseThrow();
         for (Faction f : List.of(red, stored)) {
             assertEquals(List.of(true, true, List.of(), List.of("agressive")),

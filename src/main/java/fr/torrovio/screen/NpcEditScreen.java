@@ -908,13 +908,15 @@ public class NpcEditScreen extends class_437 {
                             // old cache entry is dropped and the updated one appended, so the
                             // faction moves to the end of ClientFactionCache.getAll().
                             String unlocalizedName = draftFaction.toLowerCase().replace(" ", "_");
+                            // The faction keeps its display name; draftFaction is the id.
+                            String displayName = ClientFactionCache.displayName(draftFaction);
                             ClientPlayNetworking.send(
                                     new FactionCreatePayload(
-                                            unlocalizedName, draftFaction, agg, def,
+                                            unlocalizedName, displayName, agg, def,
                                             new ArrayList<>(draftFactionAllies),
                                             new ArrayList<>(draftFactionEnemies)));
                             // Mise à jour optimiste du cache client
-                            Faction updated = new Faction(unlocalizedName, draftFaction, agg, def);
+                            Faction updated = new Faction(unlocalizedName, displayName, agg, def);
                             updated.getAllies().addAll(draftFactionAllies);
                             updated.getEnemies().addAll(draftFactionEnemies);
                             List<Faction> all = new ArrayList<>(ClientFactionCache.getAll());

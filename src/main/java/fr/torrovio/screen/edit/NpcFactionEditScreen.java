@@ -242,11 +242,13 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
             // This uses the same derivation as the create view, e.g. "Blue Team" becomes
             // "blue_team".
             String un = faction.toLowerCase().replace(" ", "_");
+            // The faction keeps its display name; faction itself is the id.
+            String dn = ClientFactionCache.displayName(faction);
             // The same payload type is sent for an update. The lists are copied into new
             // ArrayLists for the payload.
-            ClientPlayNetworking.send(new FactionCreatePayload(un, faction, agg, def,
+            ClientPlayNetworking.send(new FactionCreatePayload(un, dn, agg, def,
                     new ArrayList<>(allies), new ArrayList<>(enemies)));
-            Faction updated = new Faction(un, faction, agg, def);
+            Faction updated = new Faction(un, dn, agg, def);
             updated.getAllies().addAll(allies);
             updated.getEnemies().addAll(enemies);
             List<Faction> all = new ArrayList<>(ClientFactionCache.getAll());
