@@ -174,7 +174,9 @@ public class NpcRenderer extends class_927<NpcEntity, class_591<NpcEntity>> {
     private class_1297 getOrCreateDummy(class_1299<?> type, NpcEntity npc) {
         if (type == null) return null;
         // Each dummy is created once per type in the NPC's world; computeIfAbsent stores no entry
-        // when creation returns null.
+        // when creation returns null. Dummies of another world (after a change of dimension or
+        // server) are dropped first, so none is kept bound to a world that is gone.
+        entityCache.values().removeIf(dummy -> dummy.method_37908() != npc.method_37908());
         return entityCache.computeIfAbsent(type, t -> t.method_5883(npc.method_37908()));
     }
 

@@ -305,6 +305,9 @@ public class NpcEditScreen extends class_437 {
 
     @Override
     protected void method_25426() {
+        // On a resize the widgets of the last build still hold what was typed; it goes into the
+        // draft before they are rebuilt. On the first init there are none, and this does nothing.
+        saveDraft();
         tabButtons.clear();
         contentWidgets.clear();
         labels.clear();
@@ -712,14 +715,15 @@ public class NpcEditScreen extends class_437 {
 
         addRightLabel(class_2561.method_43471("screen.ultimate-npc.faction.current"), lblX + LBL_W, y + 6);
         // Picking a faction reloads the edit drafts at once. The allies and enemies shown in the
-        // edit view therefore belong to the selected faction.
+        // edit view therefore belong to the selected faction. The rebuild works out again whether
+        // Modify is active for it.
         factionDropdown = new DropdownWidget<>(field_22793,
                 inputX, y, inputW, 20,
                 class_2561.method_43471("screen.ultimate-npc.faction.current"),
                 ClientFactionCache.getUnlocalizedNames(),
                 name -> class_2561.method_43470(ClientFactionCache.displayName(name)),
                 draftFaction,
-                f -> { draftFaction = f; loadFactionEditData(f); });
+                f -> { draftFaction = f; loadFactionEditData(f); pendingRebuild = true; });
         addCW(factionDropdown); y += 34;
 
         int btnW = 100, gap = 10;
@@ -794,6 +798,8 @@ public class NpcEditScreen extends class_437 {
                                 ClientFactionCache.set(all);
                             }
                             draftNewFactionName = ""; draftNewFactionAggressive = false; draftNewFactionDefensive = false;
+                            // Dropped so a later saveDraft() does not write the sent values back.
+                            newFactionNameField = null; newFactionAggressiveCheck = null; newFactionDefensiveCheck = null;
                             factionSubView = 0; buildCategoryContent();
                         })
                 .method_46434(cx - 50, y, 100, 20).method_46431());
@@ -832,7 +838,9 @@ public class NpcEditScreen extends class_437 {
         y += 12;
 
         // Dropdown + boutons ajouter / retirer allié
-        List<String> availableForAlly = buildAvailableFactions(draftFaction, draftFactionAllies);
+        // Only the faction itself is excluded, so "+" picks a faction to add and "-" one already
+        // listed.
+        List<String> availableForAlly = buildAvailableFactions(draftFaction, List.of());
         // When no faction is left to add, neither the dropdown nor its +/- buttons are created.
         if (!availableForAlly.isEmpty()) {
             allyDropdown = new DropdownWidget<>(field_22793,
@@ -871,7 +879,7 @@ public class NpcEditScreen extends class_437 {
                 inputX, y, false, 0xFF5555));
         y += 12;
 
-        List<String> availableForEnemy = buildAvailableFactions(draftFaction, draftFactionEnemies);
+        List<String> availableForEnemy = buildAvailableFactions(draftFaction, List.of());
         if (!availableForEnemy.isEmpty()) {
             enemyDropdown = new DropdownWidget<>(field_22793,
                     inputX, y, inputW - 50, 20,
@@ -1445,6 +1453,7 @@ public class NpcEditScreen extends class_437 {
         currentVariant = nv;
         draftVariant   = nv;
         draftTextureId = "default";
+        if (textureDropdown != null) textureDropdown.setSelected("default");
         rebuildTextureDropdown();
         requestTextureList(nv);
     }
@@ -1452,10 +1461,11 @@ public class NpcEditScreen extends class_437 {
     /**
      * Keeps the current selection when the new list still contains it, otherwise falls back to
      * "default". The old dropdown is also taken out of contentWidgets so that list holds only the
-     * new one. The width of 200 matches inputW in buildGeneralTab.
+     * new one. The width of 200 matches inputW in buildGeneralTab. Nothing is rebuilt while another
+     * tab is shown; buildGeneralTab builds the dropdown afresh when the General tab comes back.
      */
     private void rebuildTextureDropdown() {
-        if (textureDropdown == null) return;
+        if (textureDropdown == null || activeCategory != NpcEditorCategory.GENERAL) return;
         int ox = textureDropdown.method_46426(), oy = textureDropdown.method_46427();
         String selected = textureDropdown.getSelected();
         method_37066(textureDropdown);

@@ -244,6 +244,7 @@ public class NpcGeneralEditScreen extends NpcEditSubScreen {
         draftData.setCurrentVariant(variant)
                 .setDraftVariant(variant)
                 .setDraftTextureId("default");
+        if (textureDropdown != null) textureDropdown.setSelected("default");
         rebuildTextureDropdown();
         requestTextureList(variant);
     }

@@ -133,8 +133,9 @@ public class DropdownWidget<T> extends class_339 {
             int trackH  = listH - ITEM_HEIGHT * 2;
             int thumbH  = Math.max(8, trackH * VISIBLE_ROWS / options.size());
             // The divisor is at least 1, because this block only runs when there are more options
-            // than VISIBLE_ROWS.
-            int thumbY  = listY + ITEM_HEIGHT + trackH * scrollOffset / (options.size() - VISIBLE_ROWS);
+            // than VISIBLE_ROWS. The thumb moves over the track less its own height, so at the
+            // bottom it ends where the track does.
+            int thumbY  = listY + ITEM_HEIGHT + (trackH - thumbH) * scrollOffset / (options.size() - VISIBLE_ROWS);
             ctx.method_25294(btnX + 2, thumbY, btnX + SCROLL_BTN_W - 2, thumbY + thumbH, 0xFF888888);
         }
 
