@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: one overworld, a player list, the command manager, the
-// tick and the stop. When a local client plays on it (one process), the server keeps the client's world
-// copy up to date after each tick, as the game's entity tracker does with packets.
+// tick and the stop. When a local client plays on it (one process), the server keeps the client's
+// world copy up to date after each tick, as the game's entity tracker does with packets.
 package net.minecraft.server;
 
 import java.io.File;
