@@ -22,7 +22,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3-J6: /faction and /npc as typed by a player. */
+/** /faction and /npc as typed by a player. */
 class CommandsTest {
     private static Launch game;
 

@@ -49,7 +49,7 @@ import net.minecraft.class_8710;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11-J15: the editor's panels, clicked and typed on as a player does. */
+/** The editor's panels, clicked and typed on as a player does. */
 class EditorTest {
     private static Launch game;
 

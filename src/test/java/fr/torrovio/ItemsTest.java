@@ -36,7 +36,7 @@ import net.minecraft.class_8710;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J7-J10: the three items used as a player does, aimed at blocks, NPCs and the sky. */
+/** The three items used as a player does, aimed at blocks, NPCs and the sky. */
 class ItemsTest {
     private static Launch game;
 

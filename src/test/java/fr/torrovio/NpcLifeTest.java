@@ -41,7 +41,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J19-J22: NPCs fighting by faction, dying, respawning, showing a boss bar, and saved as NBT. */
+/** NPCs fighting by faction, dying, respawning, showing a boss bar, and saved as NBT. */
 class NpcLifeTest {
     private static Launch game;
 

@@ -27,7 +27,7 @@ import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
-/** J25: quests assigned, progressed and completed through the mod's public calls. */
+/** Quests assigned, progressed and completed through the mod's public calls. */
 class QuestTest {
 
     @Test

@@ -18,7 +18,7 @@ import net.minecraft.class_2487;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: data written through the mod's schemas is read back by a new server process. */
+/** Data written through the mod's schemas is read back by a new server process. */
 class RestartTest {
 
     @Test

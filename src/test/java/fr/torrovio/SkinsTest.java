@@ -26,7 +26,7 @@ import net.minecraft.class_8710;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: skins from the run directory, listed for the editor, sent to players, drawn by the renderer. */
+/** Skins from the run directory, listed for the editor, sent to players, drawn by the renderer. */
 class SkinsTest {
 
     private static List<String> texturesSent(class_3222 player, int from) {

@@ -38,7 +38,7 @@ import net.minecraft.class_8710;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 and J2: what the two entrypoints register. */
+/** What the two entrypoints register. */
 class StartTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J16-J18: the inventory and trade editors, and trading with an NPC. */
+/** The inventory and trade editors, and trading with an NPC. */
 class TradeTest {
     private static Launch game;
 
