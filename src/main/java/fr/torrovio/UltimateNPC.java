@@ -65,9 +65,9 @@ public class UltimateNPC implements ModInitializer {
 					class_2960.method_43902(MOD_ID, "npc_trade"),
 					new ExtendedScreenHandlerType<>(
 							(syncId, playerInventory, entityId) -> {
-								// The opening data is decoded with class_9135.field_49675 and cast
-								// to int as the entity id.
-								return new NpcTradeScreenHandler(syncId, playerInventory, (int) entityId);
+								// The opening data is decoded with class_9135.field_49675 as the
+								// entity id.
+								return new NpcTradeScreenHandler(syncId, playerInventory, entityId);
 							},
 							class_9135.field_49675
 					)
@@ -79,7 +79,7 @@ public class UltimateNPC implements ModInitializer {
 					class_2960.method_43902(MOD_ID, "npc_inventory_edit"),
 					new ExtendedScreenHandlerType<>(
 							(syncId, playerInventory, data) ->
-									NpcInventoryEditScreenHandler.client(syncId, playerInventory, (int) data),
+									NpcInventoryEditScreenHandler.client(syncId, playerInventory, data),
 							class_9135.field_49675
 					)
 			);

@@ -77,7 +77,7 @@ public class NpcClonerItem extends class_1792 {
 
     @Override
     public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip, class_1836 type) {
-        class_9279 component = (class_9279) stack.method_57824(class_9334.field_49628);
+        class_9279 component = stack.method_57824(class_9334.field_49628);
         if (component == null) return;
         class_2487 nbt = component.method_57461();
         // Only the stored name is shown, and stacks without it get no extra line.
@@ -87,7 +87,7 @@ public class NpcClonerItem extends class_1792 {
     }
 
     private static class_2487 readClonedNpc(class_1799 stack) {
-        class_9279 component = (class_9279) stack.method_57824(class_9334.field_49628);
+        class_9279 component = stack.method_57824(class_9334.field_49628);
         if (component == null) return null;
         class_2487 nbt = component.method_57461();
         // Returns null when the clone key is missing, even if other custom data is present.
@@ -98,7 +98,7 @@ public class NpcClonerItem extends class_1792 {
     private static void writeClonedNpc(class_1799 stack, NpcEntity npc) {
         class_2487 npcNbt = new class_2487();
         npc.method_5652(npcNbt);
-        class_9279 existing = (class_9279) stack.method_57824(class_9334.field_49628);
+        class_9279 existing = stack.method_57824(class_9334.field_49628);
         // Existing custom data is used as the base, so other keys on it are carried into the new
         // component. Writing again replaces both clone keys.
         class_2487 combined = existing != null ? existing.method_57461() : new class_2487();

@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
 public record FactionCreatePayload(String unlocalizedName, String name, boolean aggressive, boolean defensive,
                                    List<String> allies, List<String> enemies) implements class_8710 {
     public static final class_9154<FactionCreatePayload> ID =
-            new class_9154(new class_2960("ultimate-npc", "faction_create"));
+            new class_9154<>(new class_2960("ultimate-npc", "faction_create"));
 
     public static final class_9139<class_9129, FactionCreatePayload> CODEC = new class_9139<class_9129, FactionCreatePayload>() {
         public FactionCreatePayload decode(class_9129 buf) {

@@ -15,7 +15,7 @@ import net.minecraft.class_9139;
 /** S2C: full list of factions. */
 public record FactionListSyncPayload(List<Faction> factions) implements class_8710 {
     public static final class_9154<FactionListSyncPayload> ID =
-            new class_9154(class_2960.method_43902("ultimate-npc", "faction_list_sync"));
+            new class_9154<>(class_2960.method_43902("ultimate-npc", "faction_list_sync"));
 
     public static final class_9139<class_9129, FactionListSyncPayload> CODEC = new class_9139<class_9129, FactionListSyncPayload>() {
         public FactionListSyncPayload decode(class_9129 buf) {

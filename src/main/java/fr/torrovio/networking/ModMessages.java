@@ -73,7 +73,7 @@ public class ModMessages {
     }
 
     private static void registerEntityTracking() {
-        EntityTrackingEvents.START_TRACKING.register((EntityTrackingEvents.StartTracking) (entity, player) -> {
+        EntityTrackingEvents.START_TRACKING.register((entity, player) -> {
             if (entity instanceof NpcEntity npc) {
                 sendTexture(player, npc.getVariant(), npc.getTextureId());
             }

@@ -14,7 +14,7 @@ public class NpcRevengeGoal extends class_1399 {
     private final NpcEntity npc;
 
     public NpcRevengeGoal(NpcEntity npc) {
-        super(npc, new Class[0]);
+        super(npc);
         this.npc = npc;
     }
 

@@ -188,10 +188,9 @@ public class NpcEditMainScreen extends class_437 {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends class_364 & class_4068 & class_6379> T addWidget(T widget) {
         // Returns the widget typed as it was passed in, so callers can keep configuring it.
-        return (T) method_37063(widget);
+        return method_37063(widget);
     }
 
     public void removeWidget(class_364 widget) {
