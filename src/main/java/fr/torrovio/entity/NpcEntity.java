@@ -258,8 +258,7 @@ public class NpcEntity extends class_1314 {
         }
         // Only attackers that are class_3222 players are checked against the faction. Every other
         // source goes to the superclass.
-        if (!this.method_37908().field_9236 && source.method_5529() instanceof class_1657 attackerPlayer
-                && attackerPlayer instanceof class_3222 attackerServerPlayer) {
+        if (!this.method_37908().field_9236 && source.method_5529() instanceof class_3222 attackerServerPlayer) {
             // Allied NPC's are invulnerable to their faction's players
             if (PlayerFactionReputationSchema.isInvulnerable(attackerServerPlayer, data.getFaction())) {
                 return true;
@@ -273,8 +272,7 @@ public class NpcEntity extends class_1314 {
         super.method_6078(damageSource);
         if (!this.method_37908().field_9236) {
             // Reduce combat reputation if killed by a player (not for passive/aggressive factions)
-            if (damageSource.method_5529() instanceof class_1657 killerPlayer
-                    && killerPlayer instanceof class_3222 serverKiller) {
+            if (damageSource.method_5529() instanceof class_3222 serverKiller) {
                 String f = data.getFaction();
                 // The passive and agressive factions cost no reputation. Both comparisons are
                 // exact string matches.

@@ -31,9 +31,7 @@ public class ModItems {
         // All ids share the "ultimate-npc" namespace.
         class_2960 itemID = class_2960.method_43902("ultimate-npc", id);
 
-        class_1792 registeredItem = class_2378.method_10230(class_7923.field_41178, itemID, item);
-
-        return registeredItem;
+        return class_2378.method_10230(class_7923.field_41178, itemID, item);
     }
 
     public static void init() {

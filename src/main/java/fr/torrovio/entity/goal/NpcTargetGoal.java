@@ -7,8 +7,6 @@ import fr.torrovio.util.PlayerFactionReputationSchema;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_1400;
-import net.minecraft.class_1657;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 /**
@@ -48,7 +46,6 @@ public class NpcTargetGoal extends class_1400<class_1309> {
         }
 
         String factionName = npc.getData().getFaction();
-        class_3218 serverWorld = (class_3218) npc.method_37908();
         Faction faction = FactionManager.getFactionByUnlocalizedName(factionName);
         if (faction == null) {
             return false;
@@ -56,7 +53,7 @@ public class NpcTargetGoal extends class_1400<class_1309> {
 
         if (faction.isAggressive()) {
             // Aggressive : cibler tout le monde sauf les alliés
-            if (target instanceof class_1657 player && player instanceof class_3222 serverPlayer) {
+            if (target instanceof class_3222 serverPlayer) {
                 return !PlayerFactionReputationSchema.isInvulnerable(serverPlayer, factionName);
             }
             // Any NPC whose faction is not an ally is targeted, including NPCs of the same faction
@@ -77,7 +74,7 @@ public class NpcTargetGoal extends class_1400<class_1309> {
             if (target instanceof NpcEntity targetNpc) {
                 String targetFaction = targetNpc.getData().getFaction();
                 return FactionManager.areEnnemies(factionName, targetFaction);
-            } else if(target instanceof class_1657 player && player instanceof class_3222 serverPlayer) {
+            } else if(target instanceof class_3222 serverPlayer) {
                 return PlayerFactionReputationSchema.isEnemy(serverPlayer, factionName);
             }
         }

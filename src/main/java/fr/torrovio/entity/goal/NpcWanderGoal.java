@@ -127,7 +127,6 @@ public class NpcWanderGoal extends class_1352 {
 
             double targetX = x + dx;
             double targetZ = z + dz;
-            class_2338 targetPos = new class_2338((int) targetX, (int) y, (int) targetZ);
 
             // Chercher un sol praticable jusqu'à 4 blocs au-dessus ou en dessous
             for (int dy = 4; dy >= -4; dy--) {

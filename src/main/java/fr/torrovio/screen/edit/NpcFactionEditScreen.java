@@ -139,15 +139,14 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
             // A name that is blank after trimming sends nothing and keeps the create view open.
             String name = newFactionNameField.method_1882().trim();
             if (name.isEmpty()) return;
-            String dn = name;
             // The unlocalized name is derived from the display name, e.g. "Red Guards" becomes
             // "red_guards".
-            String un = dn.toLowerCase().replace(" ", "_");
+            String un = name.toLowerCase().replace(" ", "_");
             boolean agg = newFactionAggressiveCheck.method_20372();
             boolean def = newFactionDefensiveCheck.method_20372();
             // A new faction is always sent with empty ally and enemy lists.
-            ClientPlayNetworking.send(new FactionCreatePayload(un, dn, agg, def, new ArrayList<>(), new ArrayList<>()));
-            Faction created = new Faction(un, dn, agg, def);
+            ClientPlayNetworking.send(new FactionCreatePayload(un, name, agg, def, new ArrayList<>(), new ArrayList<>()));
+            Faction created = new Faction(un, name, agg, def);
             List<Faction> all = new ArrayList<>(ClientFactionCache.getAll());
             // The local cache is updated at once so the rebuilt main dropdown lists the faction.
             // If that unlocalized name is already cached, the cache is left unchanged.
