@@ -83,12 +83,12 @@ public class FactionCommand {
             return 0;
         }
 
-        // Set always writes a fixed 100, whatever the current value is. The success message
-        // repeats that same 100.
-        PlayerFactionReputationSchema.setReputation(player, factionName, 100);
+        // Set always writes MAX_REP, whatever the current value is. The success message repeats
+        // that same value.
+        PlayerFactionReputationSchema.setReputation(player, factionName, PlayerFactionReputationSchema.MAX_REP);
 
         context.getSource().method_9226(
-                () -> class_2561.method_43469("command.ultimate-npc.faction.set.success", player.method_5477().getString(), factionName, 100),
+                () -> class_2561.method_43469("command.ultimate-npc.faction.set.success", player.method_5477().getString(), factionName, PlayerFactionReputationSchema.MAX_REP),
                 true
         );
 

@@ -1,6 +1,7 @@
 package fr.torrovio.networking;
 
 import fr.torrovio.entity.NpcEntity;
+import fr.torrovio.npc.util.NpcInventoryData;
 import fr.torrovio.npc.util.NpcTextureStore;
 import fr.torrovio.npc.util.faction.Faction;
 import fr.torrovio.npc.util.faction.FactionManager;
@@ -128,7 +129,7 @@ public class ModMessages {
         context.server().execute(() -> {
             class_1297 target = context.player().method_37908().method_8469(payload.entityId());
             if (target instanceof NpcEntity npc && NpcEntity.isHoldingEditorItem(context.player())) {
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
                     npc.getData().getInventoryData().setLootEntry(i, payload.lootData().getLootEntry(i));
                 }
                 class_1304[] order = NpcInventoryPayload.EQUIP_ORDER;

@@ -133,7 +133,7 @@ public class NpcEditScreen extends class_437 {
 
     // ── Draft inventaire ───────────────────────────────────────────────────
     // Loot : indices 0..8 dans l'ordre de la grille loot
-    private final LootEntry[]          draftLoot  = new LootEntry[9];
+    private final LootEntry[]          draftLoot  = new LootEntry[NpcInventoryData.LOOT_SIZE];
     // Équipement : H=0, C=1, L=2, B=3, M=4, O=5
     private final class_1799[] draftEquip = new class_1799[6];
 
@@ -176,12 +176,12 @@ public class NpcEditScreen extends class_437 {
     // ── Positions slots calculées dans buildCategoryContent ────────────────
     private final int[]   equipSlotX      = new int[6];
     private final int[]   equipSlotY      = new int[6];
-    private final int[]   lootSlotX       = new int[9];
-    private final int[]   lootSlotY       = new int[9];
-    private final int[][] tradeDemandSlotX = new int[9][3];
-    private final int[][] tradeDemandSlotY = new int[9][3];
-    private final int[]   tradeOfferSlotX  = new int[9];
-    private final int[]   tradeOfferSlotY  = new int[9];
+    private final int[]   lootSlotX       = new int[NpcInventoryData.LOOT_SIZE];
+    private final int[]   lootSlotY       = new int[NpcInventoryData.LOOT_SIZE];
+    private final int[][] tradeDemandSlotX = new int[DEAL_COUNT][DEMAND_PER_DEAL];
+    private final int[][] tradeDemandSlotY = new int[DEAL_COUNT][DEMAND_PER_DEAL];
+    private final int[]   tradeOfferSlotX  = new int[DEAL_COUNT];
+    private final int[]   tradeOfferSlotY  = new int[DEAL_COUNT];
     /**
      * Shared by the inventory and trade tabs; each tab's build overwrites them.
      */
@@ -234,7 +234,7 @@ public class NpcEditScreen extends class_437 {
         NpcInventoryData cached = ClientInventoryCache.get(entity.method_5628());
         // New LootEntry objects are made per slot, so setChance and setStack on the draft change
         // nothing in the cache before saveAndClose.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
             LootEntry e = cached.getLootEntry(i);
             draftLoot[i] = new LootEntry(e.getStack(), e.getChance());
         }
@@ -480,7 +480,7 @@ public class NpcEditScreen extends class_437 {
             equipSlotY[i] = bgY + INV_EQUIP_TY[i];
         }
         // ── Loot ──────────────────────────────────────────────────────────
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
             lootSlotX[i] = bgX + INV_LOOT_TX[i];
             lootSlotY[i] = bgY + INV_LOOT_TY[i];
         }
@@ -558,7 +558,7 @@ public class NpcEditScreen extends class_437 {
             int offerTX    = right ? TRADE_RIGHT_OFFER_TX  : TRADE_LEFT_OFFER_TX;
             int rowTY      = TRADE_DEAL_ROW_TY[row];
 
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < DEMAND_PER_DEAL; j++) {
                 tradeDemandSlotX[i][j] = bgX + demandTX[j];
                 tradeDemandSlotY[i][j] = bgY + rowTY;
             }
@@ -583,7 +583,7 @@ public class NpcEditScreen extends class_437 {
         class_1799[][] demand = activeDemand();
         class_1799[]   offer  = activeOffer();
         for (int i = 0; i < DEAL_COUNT; i++) {
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < DEMAND_PER_DEAL; j++) {
                 renderSlot(ctx, demand[i][j], tradeDemandSlotX[i][j], tradeDemandSlotY[i][j],
                         mouseX, mouseY, false, null);
             }
@@ -594,7 +594,7 @@ public class NpcEditScreen extends class_437 {
 
     private int[] getTradeDemandSlotAt(double mx, double my) {
         for (int i = 0; i < DEAL_COUNT; i++) {
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < DEMAND_PER_DEAL; j++) {
                 int sx = tradeDemandSlotX[i][j], sy = tradeDemandSlotY[i][j];
                 if (mx >= sx && mx < sx + SLOT_SZ && my >= sy && my < sy + SLOT_SZ)
                     return new int[]{i, j};
@@ -975,7 +975,7 @@ public class NpcEditScreen extends class_437 {
         if (activeCategory != NpcEditorCategory.INVENTORY) return;
         for (int i = 0; i < 6; i++)
             renderSlot(ctx, draftEquip[i], equipSlotX[i], equipSlotY[i], mouseX, mouseY, false, EQUIP_HINTS[i]);
-        for (int i = 0; i < 9; i++)
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++)
             renderSlot(ctx, draftLoot[i].getStack(), lootSlotX[i], lootSlotY[i], mouseX, mouseY,
                     focusedLootIndex == i, null);
     }
@@ -1058,7 +1058,7 @@ public class NpcEditScreen extends class_437 {
     }
 
     private int getLootSlotAt(double mx, double my) {
-        for (int i = 0; i < 9; i++)
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++)
             if (mx >= lootSlotX[i] && mx < lootSlotX[i] + SLOT_SZ
                     && my >= lootSlotY[i] && my < lootSlotY[i] + SLOT_SZ) return i;
         return -1;
@@ -1391,7 +1391,7 @@ public class NpcEditScreen extends class_437 {
 
         // Packet 2 : inventaire
         NpcInventoryData lootData = new NpcInventoryData();
-        for (int i = 0; i < 9; i++) lootData.setLootEntry(i, draftLoot[i]);
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) lootData.setLootEntry(i, draftLoot[i]);
         ClientPlayNetworking.send(new NpcInventoryPayload(
                 entity.method_5628(), lootData,
                 draftEquip[0], draftEquip[1], draftEquip[2],
@@ -1426,7 +1426,7 @@ public class NpcEditScreen extends class_437 {
         List<Deal> deals = new ArrayList<>();
         for (int i = 0; i < DEAL_COUNT; i++) {
             ArrayList<ItemGive> demandList = new ArrayList<>();
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < DEMAND_PER_DEAL; j++) {
                 if (!demand[i][j].method_7960())
                     demandList.add(new ItemGive(demand[i][j].method_7947(), demand[i][j].method_7909()));
             }

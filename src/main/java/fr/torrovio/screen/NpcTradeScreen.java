@@ -76,13 +76,13 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
 
         // At most 9 deals are drawn. Any further deals in the list are neither shown nor
         // clickable.
-        for (int i = 0; i < Math.min(deals.size(), 9); i++)
+        for (int i = 0; i < Math.min(deals.size(), NpcTradeEditScreenHandler.DEAL_COUNT); i++)
         {
             renderDealHighlights(ctx, i, localMx, localMy);
             renderDeal(ctx, deals.get(i), i);
         }
         // Draw hover highlight for empty deals so players can see the slot bounds
-        for (int i = deals.size(); i < 9; i++)
+        for (int i = deals.size(); i < NpcTradeEditScreenHandler.DEAL_COUNT; i++)
         {
             renderEmptySlotHighlights(ctx, i, localMx, localMy);
         }
@@ -99,7 +99,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         int     offerX  = right ? RIGHT_OFFER_X  : LEFT_OFFER_X;
         int     rowY    = DEAL_ROW_Y[row];
 
-        for (int j = 0; j < 3; j++) renderSlotHighlight(ctx, demandX[j], rowY, mx, my);
+        for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) renderSlotHighlight(ctx, demandX[j], rowY, mx, my);
         renderSlotHighlight(ctx, offerX, rowY, mx, my);
     }
 
@@ -113,7 +113,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         int     offerX  = right ? RIGHT_OFFER_X  : LEFT_OFFER_X;
         int     rowY    = DEAL_ROW_Y[row];
 
-        for (int j = 0; j < 3; j++) renderSlotHighlight(ctx, demandX[j], rowY, mx, my);
+        for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) renderSlotHighlight(ctx, demandX[j], rowY, mx, my);
         renderSlotHighlight(ctx, offerX, rowY, mx, my);
     }
 
@@ -138,7 +138,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         int     rowY    = DEAL_ROW_Y[row];
 
         List<ItemGive> demands = deal.getDemand();
-        for (int j = 0; j < Math.min(demands.size(), 3); j++)
+        for (int j = 0; j < Math.min(demands.size(), NpcTradeEditScreenHandler.DEMAND_PER_DEAL); j++)
         {
             ItemGive ig = demands.get(j);
             class_1799 stack = ig.getItem().method_7854().method_46651(ig.getAmount());
@@ -176,7 +176,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         int mx = (int) mouseX - this.field_2776;
         int my = (int) mouseY - this.field_2800;
         // Only offer slots count, so a click on a demand slot returns -1.
-        for (int i = 0; i < Math.min(deals.size(), 9); i++)
+        for (int i = 0; i < Math.min(deals.size(), NpcTradeEditScreenHandler.DEAL_COUNT); i++)
         {
             int row    = i / 2;
             boolean right = (i % 2) == 1;
@@ -194,7 +194,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
         int my = mouseY - this.field_2800;
         // Demand slots are tested before the offer slot, and the first hit wins. Slot boxes do not
         // overlap.
-        for (int i = 0; i < Math.min(deals.size(), 9); i++)
+        for (int i = 0; i < Math.min(deals.size(), NpcTradeEditScreenHandler.DEAL_COUNT); i++)
         {
             int     row     = i / 2;
             boolean right   = (i % 2) == 1;
@@ -202,7 +202,7 @@ public class NpcTradeScreen extends class_465<NpcTradeScreenHandler>
             int     offerX  = right ? RIGHT_OFFER_X  : LEFT_OFFER_X;
             int     rowY    = DEAL_ROW_Y[row];
             Deal    deal    = deals.get(i);
-            for (int j = 0; j < Math.min(deal.getDemand().size(), 3); j++)
+            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcTradeEditScreenHandler.DEMAND_PER_DEAL); j++)
             {
                 if (mx >= demandX[j] && mx < demandX[j] + SLOT_SIZE && my >= rowY && my < rowY + SLOT_SIZE)
                 {

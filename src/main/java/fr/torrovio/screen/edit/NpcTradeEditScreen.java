@@ -61,8 +61,8 @@ public class NpcTradeEditScreen extends NpcEditHandledScreen<NpcTradeEditScreenH
 
         // The inventory holds 9 trade rows of 4 slots each. Slots 0-2 are demand and slot 3 is the
         // offer, so row 2 reads 8, 9, 10 and offer 11.
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) {
                 demand[i][j] = inv.method_5438(i * 4 + j).method_7972();
             }
             offer[i] = inv.method_5438(i * 4 + 3).method_7972();

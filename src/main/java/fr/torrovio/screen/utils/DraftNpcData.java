@@ -89,12 +89,12 @@ public class DraftNpcData {
      * Fixed sizes of 9 loot slots, 6 equipment slots, and 9 deals of up to 3 demand stacks plus 1
      * offer. NpcEditorNavigator and buildDealsFromDraft index with these bounds.
      */
-    private final LootEntry[] draftLoot            = new LootEntry[9];
+    private final LootEntry[] draftLoot            = new LootEntry[NpcInventoryData.LOOT_SIZE];
     private final class_1799[] draftEquip          = new class_1799[6];
-    private final class_1799[][] draftDemand       = new class_1799[9][3];
-    private final class_1799[] draftOffer          = new class_1799[9];
-    private final class_1799[][] draftAlliedDemand = new class_1799[9][3];
-    private final class_1799[] draftAlliedOffer    = new class_1799[9];
+    private final class_1799[][] draftDemand       = new class_1799[NpcEditMainScreen.DEAL_COUNT][NpcEditMainScreen.DEMAND_PER_DEAL];
+    private final class_1799[] draftOffer          = new class_1799[NpcEditMainScreen.DEAL_COUNT];
+    private final class_1799[][] draftAlliedDemand = new class_1799[NpcEditMainScreen.DEAL_COUNT][NpcEditMainScreen.DEMAND_PER_DEAL];
+    private final class_1799[] draftAlliedOffer    = new class_1799[NpcEditMainScreen.DEAL_COUNT];
 
     private final List<Dialog> draftDialogs = new ArrayList<>();
     private final List<Quest>  draftQuests  = new ArrayList<>();
@@ -132,7 +132,7 @@ public class DraftNpcData {
         // Each draft entry is a new LootEntry, so changing an entry's fields does not touch the
         // cached entry. The stack inside is passed exactly as getStack returns it.
         NpcInventoryData cached = ClientInventoryCache.get(entity.method_5628());
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
             LootEntry e = cached.getLootEntry(i);
             draftLoot[i] = new LootEntry(e.getStack(), e.getChance());
         }
@@ -147,16 +147,16 @@ public class DraftNpcData {
 
         // Every cell is pre-filled with field_8037 so no deal cell is ever null.
         // buildDealsFromDraft calls method_7960 on every cell and would throw on null.
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 3; j++) draftDemand[i][j] = class_1799.field_8037;
+        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) draftDemand[i][j] = class_1799.field_8037;
             draftOffer[i] = class_1799.field_8037;
         }
         List<Deal> deals = ClientDealsCache.get(entity.method_5628());
         // Deals past 9 and demand items past 3 are dropped here, and a later save sends only what
         // was kept.
-        for (int i = 0; i < Math.min(deals.size(), 9); i++) {
+        for (int i = 0; i < Math.min(deals.size(), NpcEditMainScreen.DEAL_COUNT); i++) {
             Deal deal = deals.get(i);
-            for (int j = 0; j < Math.min(deal.getDemand().size(), 3); j++) {
+            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcEditMainScreen.DEMAND_PER_DEAL); j++) {
                 ItemGive ig = deal.getDemand().get(j);
                 draftDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
@@ -164,14 +164,14 @@ public class DraftNpcData {
             if (off != null) draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
 
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 3; j++) draftAlliedDemand[i][j] = class_1799.field_8037;
+        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) draftAlliedDemand[i][j] = class_1799.field_8037;
             draftAlliedOffer[i] = class_1799.field_8037;
         }
         List<Deal> alliedDeals = ClientDealsCache.getAllied(entity.method_5628());
-        for (int i = 0; i < Math.min(alliedDeals.size(), 9); i++) {
+        for (int i = 0; i < Math.min(alliedDeals.size(), NpcEditMainScreen.DEAL_COUNT); i++) {
             Deal deal = alliedDeals.get(i);
-            for (int j = 0; j < Math.min(deal.getDemand().size(), 3); j++) {
+            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcEditMainScreen.DEMAND_PER_DEAL); j++) {
                 ItemGive ig = deal.getDemand().get(j);
                 draftAlliedDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
@@ -250,7 +250,7 @@ public class DraftNpcData {
 
         // Loot and equipment are sent after the update.
         NpcInventoryData lootData = new NpcInventoryData();
-        for (int i = 0; i < 9; i++) lootData.setLootEntry(i, draftLoot[i]);
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) lootData.setLootEntry(i, draftLoot[i]);
         ClientPlayNetworking.send(new NpcInventoryPayload(
                 entity.method_5628(), lootData,
                 draftEquip[0], draftEquip[1], draftEquip[2],
@@ -279,9 +279,9 @@ public class DraftNpcData {
      */
     private List<Deal> buildDealsFromDraft(class_1799[][] demand, class_1799[] offer) {
         List<Deal> deals = new ArrayList<>();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
             ArrayList<ItemGive> demandList = new ArrayList<>();
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) {
                 if (!demand[i][j].method_7960()) {
                     demandList.add(new ItemGive(demand[i][j].method_7947(), demand[i][j].method_7909()));
                 }

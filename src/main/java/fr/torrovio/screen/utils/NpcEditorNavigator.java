@@ -3,7 +3,10 @@ package fr.torrovio.screen.utils;
 import fr.torrovio.networking.NpcEditorCategoryPayload;
 import fr.torrovio.networking.OpenNpcInventoryEditorPayload;
 import fr.torrovio.networking.OpenNpcTradeEditorPayload;
+import fr.torrovio.npc.util.NpcInventoryData;
 import fr.torrovio.screen.NpcEditorCategory;
+import fr.torrovio.screen.NpcInventoryEditScreenHandler;
+import fr.torrovio.screen.NpcTradeEditScreenHandler;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -40,11 +43,11 @@ public final class NpcEditorNavigator {
 
     /** 15 slots: 0-5 equipment (head,chest,legs,feet,mainhand,offhand), 6-14 loot. */
     public static class_1799[] buildInventoryItems(DraftNpcData draft) {
-        class_1799[] items = new class_1799[15];
+        class_1799[] items = new class_1799[NpcInventoryEditScreenHandler.NPC_SIZE];
         class_1799[] equip = draft.getDraftEquip();
         // Null cells become field_8037, so the payload never carries null.
         for (int i = 0; i < 6; i++) items[i] = equip[i] == null ? class_1799.field_8037 : equip[i];
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
             class_1799 s = draft.getDraftLoot()[i].getStack();
             // Loot index i maps to slot 6 + i, e.g. loot 2 goes to slot 8.
             items[6 + i] = s == null ? class_1799.field_8037 : s;
@@ -54,11 +57,11 @@ public final class NpcEditorNavigator {
 
     /** 36 slots: deal i occupies slots i*4 .. i*4+3 (3 demand + 1 offer). */
     public static class_1799[] buildTradeItems(DraftNpcData draft, boolean allied) {
-        class_1799[] items = new class_1799[36];
+        class_1799[] items = new class_1799[NpcTradeEditScreenHandler.NPC_SIZE];
         class_1799[][] demand = allied ? draft.getDraftAlliedDemand() : draft.getDraftDemand();
         class_1799[] offer    = allied ? draft.getDraftAlliedOffer()  : draft.getDraftOffer();
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) {
                 // Deal 2 puts demand 1 in slot 9 and its offer in slot 11.
                 items[i * 4 + j] = demand[i][j] == null ? class_1799.field_8037 : demand[i][j];
             }
