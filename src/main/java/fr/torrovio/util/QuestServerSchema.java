@@ -10,7 +10,7 @@ import java.util.List;
 
 public class QuestServerSchema {
     /**
-     * Must equal the literal "quests" that initialize registers under "ultimate-npc".
+     * The key that initialize registers under "ultimate-npc".
      */
     public static final String KEY_QUEST_LIST = "quests";
 
@@ -36,7 +36,7 @@ public class QuestServerSchema {
      */
     public static void initialize() {
         // Quest list variable
-        ServerSchemaManager.register("ultimate-npc", "quests", ServerVariableDefinition.builder("quests")
+        ServerSchemaManager.register("ultimate-npc", KEY_QUEST_LIST, ServerVariableDefinition.builder(KEY_QUEST_LIST)
             .type(ServerDataType.LIST)
             .elementType(ServerDataType.CUSTOM)
             .elementFactory(Quest::new)
