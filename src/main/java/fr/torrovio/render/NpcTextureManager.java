@@ -72,12 +72,12 @@ public final class NpcTextureManager {
 
         try (ByteArrayInputStream bais = new ByteArrayInputStream(pngBytes)) {
             class_1011 image = class_1011.method_4309(bais);
-            class_1043 nbt = new class_1043(image);
+            class_1043 texture = new class_1043(image);
             // Replaces ':' and '/' so the variant forms one path segment; "minecraft:zombie"
             // becomes "minecraft_zombie".
             String safeVariant = variant.replace(':', '_').replace('/', '_');
             class_2960 id = new class_2960("ultimate-npc", "npc_custom/" + safeVariant + "/" + name);
-            class_310.method_1551().method_1531().method_4616(id, nbt);
+            class_310.method_1551().method_1531().method_4616(id, texture);
             variantCache.put(name, id);
             return id;
         } catch (Exception e) {

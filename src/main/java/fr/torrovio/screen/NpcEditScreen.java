@@ -1364,11 +1364,11 @@ public class NpcEditScreen extends class_437 {
 
         // Packet 1 : caractéristiques
         try {
-            // nv falls back when the draft is null or blank: an empty name sends "NPC", and no
-            // variant sends "minecraft:player".
-            String variant = nv(draftVariant,   "minecraft:player");
-            String texId   = nv(draftTextureId, "default");
-            String name    = nv(draftName,       "NPC");
+            // valueOrDefault falls back when the draft is null or blank: an empty name sends "NPC",
+            // and no variant sends "minecraft:player".
+            String variant = valueOrDefault(draftVariant,   "minecraft:player");
+            String texId   = valueOrDefault(draftTextureId, "default");
+            String name    = valueOrDefault(draftName,       "NPC");
             // If hp, damage, speed or scale fails to parse, nothing is sent and the screen stays
             // open. Respawn delay has its own try and falls back to 0 instead.
             double hp      = Double.parseDouble(draftHp);
@@ -1376,7 +1376,7 @@ public class NpcEditScreen extends class_437 {
             double speed   = Double.parseDouble(draftSpeed);
             float  scale   = Float.parseFloat(draftScale);
             // With no faction selected, "Passive" is sent.
-            String faction = nv(draftFaction,    "Passive");
+            String faction = valueOrDefault(draftFaction,    "Passive");
             int respawnDelay = 0;
             try { respawnDelay = Integer.parseInt(draftRespawnDelay); } catch (NumberFormatException ignored) {}
 
@@ -1446,16 +1446,16 @@ public class NpcEditScreen extends class_437 {
     //  Textures
     // ══════════════════════════════════════════════════════════════════════
 
-    private void onVariantChanged(String nv) {
+    private void onVariantChanged(String newVariant) {
         // The texture choice resets to "default" whenever the model changes. The dropdown is
         // rebuilt at once from the names already known, and again by the listener when the
         // requested list arrives.
-        currentVariant = nv;
-        draftVariant   = nv;
+        currentVariant = newVariant;
+        draftVariant   = newVariant;
         draftTextureId = "default";
         if (textureDropdown != null) textureDropdown.setSelected("default");
         rebuildTextureDropdown();
-        requestTextureList(nv);
+        requestTextureList(newVariant);
     }
 
     /**
@@ -1520,7 +1520,7 @@ public class NpcEditScreen extends class_437 {
                 .method_54789(x, y).method_54794(checked).method_54788());
     }
 
-    private static String nv(String s, String fb) { return (s == null || s.isBlank()) ? fb : s; }
+    private static String valueOrDefault(String s, String fallback) { return (s == null || s.isBlank()) ? fallback : s; }
 
     /**
      * Offers every registered entity type id except "ultimate-npc:npc". The ids are sorted as

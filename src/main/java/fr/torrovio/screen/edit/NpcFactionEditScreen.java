@@ -141,16 +141,16 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
             if (name.isEmpty()) return;
             // The unlocalized name is derived from the display name, e.g. "Red Guards" becomes
             // "red_guards".
-            String un = name.toLowerCase().replace(" ", "_");
+            String unlocalizedName = name.toLowerCase().replace(" ", "_");
             boolean agg = newFactionAggressiveCheck.method_20372();
             boolean def = newFactionDefensiveCheck.method_20372();
             // A new faction is always sent with empty ally and enemy lists.
-            ClientPlayNetworking.send(new FactionCreatePayload(un, name, agg, def, new ArrayList<>(), new ArrayList<>()));
-            Faction created = new Faction(un, name, agg, def);
+            ClientPlayNetworking.send(new FactionCreatePayload(unlocalizedName, name, agg, def, new ArrayList<>(), new ArrayList<>()));
+            Faction created = new Faction(unlocalizedName, name, agg, def);
             List<Faction> all = new ArrayList<>(ClientFactionCache.getAll());
             // The local cache is updated at once so the rebuilt main dropdown lists the faction.
             // If that unlocalized name is already cached, the cache is left unchanged.
-            if (all.stream().noneMatch(f -> f.getUnlocalizedName().equals(un))) { all.add(created); ClientFactionCache.set(all); }
+            if (all.stream().noneMatch(f -> f.getUnlocalizedName().equals(unlocalizedName))) { all.add(created); ClientFactionCache.set(all); }
             draftData.setDraftNewFactionName("").setDraftNewFactionAggressive(false).setDraftNewFactionDefensive(false);
             // Dropped so the rebuild's saveDraft() does not write the sent values back.
             newFactionNameField = null; newFactionAggressiveCheck = null; newFactionDefensiveCheck = null;
@@ -240,20 +240,20 @@ public class NpcFactionEditScreen extends NpcEditSubScreen {
             boolean def = editFactionDefensiveCheck != null && editFactionDefensiveCheck.method_20372();
             // This uses the same derivation as the create view, e.g. "Blue Team" becomes
             // "blue_team".
-            String un = faction.toLowerCase().replace(" ", "_");
+            String unlocalizedName = faction.toLowerCase().replace(" ", "_");
             // The faction keeps its display name; faction itself is the id.
-            String dn = ClientFactionCache.displayName(faction);
+            String displayName = ClientFactionCache.displayName(faction);
             // The same payload type is sent for an update. The lists are copied into new
             // ArrayLists for the payload.
-            ClientPlayNetworking.send(new FactionCreatePayload(un, dn, agg, def,
+            ClientPlayNetworking.send(new FactionCreatePayload(unlocalizedName, displayName, agg, def,
                     new ArrayList<>(allies), new ArrayList<>(enemies)));
-            Faction updated = new Faction(un, dn, agg, def);
+            Faction updated = new Faction(unlocalizedName, displayName, agg, def);
             updated.getAllies().addAll(allies);
             updated.getEnemies().addAll(enemies);
             List<Faction> all = new ArrayList<>(ClientFactionCache.getAll());
             // An existing entry is replaced by removing every match and appending, so the edited
             // faction moves to the end of the cache order.
-            all.removeIf(f -> f.getUnlocalizedName().equals(un));
+            all.removeIf(f -> f.getUnlocalizedName().equals(unlocalizedName));
             all.add(updated);
             ClientFactionCache.set(all);
             factionSubView = 0; pendingRebuild = true;

@@ -338,26 +338,26 @@ public class NpcGeneralEditScreen extends NpcEditSubScreen {
     private int  scX(float vW)   { return parent.scaledX(vW); }
     private int  scY(float vH)   { return parent.scaledY(vH); }
 
-    private void addRightLabel(class_2561 label, float vRightX, float vCenterY) {
+    private void addRightLabel(class_2561 label, float vRightX, float vTop) {
         // Right-aligned so the text ends 2 px left of vRightX.
         int px = sx(vRightX) - textRenderer.method_27525(label) - 2;
         // Vertically centred in a row RH tall. With a 11 px row and a 9 px font the offset is 1.
-        int py = sy(vCenterY) + (scY(RH) - textRenderer.field_2000) / 2;
+        int py = sy(vTop) + (scY(RH) - textRenderer.field_2000) / 2;
         labels.add(new LabelEntry(label, px, py, 0xFFFFFF));
     }
 
-    private class_342 addTF(float vLeft, float vCenter, float vW, String value) {
+    private class_342 addTF(float vLeft, float vTop, float vW, String value) {
         class_342 tf = new class_342(
-                textRenderer, sx(vLeft), sy(vCenter), scX(vW), scY(RH),
+                textRenderer, sx(vLeft), sy(vTop), scX(vW), scY(RH),
                 class_2561.method_43473());
         // A null draft value shows as an empty field.
         tf.method_1852(value != null ? value : "");
         return add(tf);
     }
 
-    private class_4286 addCB(class_2561 label, float vLeft, float vCenter, boolean checked) {
+    private class_4286 addCB(class_2561 label, float vLeft, float vTop, boolean checked) {
         return add(class_4286.method_54787(label, textRenderer)
-                .method_54789(sx(vLeft), sy(vCenter))
+                .method_54789(sx(vLeft), sy(vTop))
                 .method_54794(checked)
                 .method_54788());
     }
