@@ -18,7 +18,7 @@ import net.minecraft.class_342;
  * Equipment slots (6) and a 3x3 loot grid; the chance-% field edits the
  * drop chance of the currently selected loot slot.
  */
-@Environment(value= EnvType.CLIENT)
+@Environment(EnvType.CLIENT)
 public class NpcInventoryEditScreen extends NpcEditHandledScreen<NpcInventoryEditScreenHandler> {
 
     private static final class_2960 BACKGROUND_TEXTURE =
