@@ -3,6 +3,7 @@ package fr.torrovio.screen;
 import com.mojang.datafixers.util.Pair;
 
 import fr.torrovio.UltimateNPC;
+import fr.torrovio.npc.util.NpcInventoryData;
 
 import net.minecraft.class_1263;
 import net.minecraft.class_1277;
@@ -65,7 +66,7 @@ public class NpcInventoryEditScreenHandler extends class_1703
         }
 
         // Loot grid 6-14
-        for (int i = 0; i < 9; i++)
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++)
         {
             this.method_7621(new class_1735(npcInventory, EQUIP_COUNT + i, LOOT_X[i] + 1, LOOT_Y[i] + 1));
         }

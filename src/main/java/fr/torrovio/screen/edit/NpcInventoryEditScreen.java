@@ -1,5 +1,6 @@
 package fr.torrovio.screen.edit;
 
+import fr.torrovio.npc.util.NpcInventoryData;
 import fr.torrovio.screen.NpcInventoryEditScreenHandler;
 
 import net.fabricmc.api.EnvType;
@@ -125,7 +126,7 @@ public class NpcInventoryEditScreen extends NpcEditHandledScreen<NpcInventoryEdi
         for (int i = 0; i < EQUIP_COUNT; i++) {
             equip[i] = inv.method_5438(i).method_7972();
         }
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < NpcInventoryData.LOOT_SIZE; i++) {
             draft().getDraftLoot()[i].setStack(inv.method_5438(EQUIP_COUNT + i));
         }
     }

@@ -5,7 +5,6 @@ import fr.torrovio.networking.OpenNpcInventoryEditorPayload;
 import fr.torrovio.networking.OpenNpcTradeEditorPayload;
 import fr.torrovio.npc.util.NpcInventoryData;
 import fr.torrovio.screen.NpcEditorCategory;
-import fr.torrovio.screen.NpcInventoryEditScreenHandler;
 import fr.torrovio.screen.NpcTradeEditScreenHandler;
 
 import net.fabricmc.api.EnvType;
@@ -43,7 +42,7 @@ public final class NpcEditorNavigator {
 
     /** 15 slots: 0-5 equipment (head,chest,legs,feet,mainhand,offhand), 6-14 loot. */
     public static class_1799[] buildInventoryItems(DraftNpcData draft) {
-        class_1799[] items = new class_1799[NpcInventoryEditScreenHandler.NPC_SIZE];
+        class_1799[] items = new class_1799[OpenNpcInventoryEditorPayload.SIZE];
         class_1799[] equip = draft.getDraftEquip();
         // Null cells become field_8037, so the payload never carries null.
         for (int i = 0; i < 6; i++) items[i] = equip[i] == null ? class_1799.field_8037 : equip[i];
@@ -57,7 +56,7 @@ public final class NpcEditorNavigator {
 
     /** 36 slots: deal i occupies slots i*4 .. i*4+3 (3 demand + 1 offer). */
     public static class_1799[] buildTradeItems(DraftNpcData draft, boolean allied) {
-        class_1799[] items = new class_1799[NpcTradeEditScreenHandler.NPC_SIZE];
+        class_1799[] items = new class_1799[OpenNpcTradeEditorPayload.SIZE];
         class_1799[][] demand = allied ? draft.getDraftAlliedDemand() : draft.getDraftDemand();
         class_1799[] offer    = allied ? draft.getDraftAlliedOffer()  : draft.getDraftOffer();
         for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
