@@ -13,6 +13,7 @@ import fr.torrovio.npc.util.faction.Faction;
 import fr.torrovio.npc.util.item.ItemGive;
 import fr.torrovio.npc.util.quest.Quest;
 import fr.torrovio.npc.util.shop.Deal;
+import fr.torrovio.screen.NpcTradeEditScreenHandler;
 import fr.torrovio.screen.edit.NpcEditMainScreen;
 import fr.torrovio.util.ClientDealsCache;
 import fr.torrovio.util.ClientDialogCache;
@@ -91,10 +92,10 @@ public class DraftNpcData {
      */
     private final LootEntry[] draftLoot            = new LootEntry[NpcInventoryData.LOOT_SIZE];
     private final class_1799[] draftEquip          = new class_1799[6];
-    private final class_1799[][] draftDemand       = new class_1799[NpcEditMainScreen.DEAL_COUNT][NpcEditMainScreen.DEMAND_PER_DEAL];
-    private final class_1799[] draftOffer          = new class_1799[NpcEditMainScreen.DEAL_COUNT];
-    private final class_1799[][] draftAlliedDemand = new class_1799[NpcEditMainScreen.DEAL_COUNT][NpcEditMainScreen.DEMAND_PER_DEAL];
-    private final class_1799[] draftAlliedOffer    = new class_1799[NpcEditMainScreen.DEAL_COUNT];
+    private final class_1799[][] draftDemand       = new class_1799[NpcTradeEditScreenHandler.DEAL_COUNT][NpcTradeEditScreenHandler.DEMAND_PER_DEAL];
+    private final class_1799[] draftOffer          = new class_1799[NpcTradeEditScreenHandler.DEAL_COUNT];
+    private final class_1799[][] draftAlliedDemand = new class_1799[NpcTradeEditScreenHandler.DEAL_COUNT][NpcTradeEditScreenHandler.DEMAND_PER_DEAL];
+    private final class_1799[] draftAlliedOffer    = new class_1799[NpcTradeEditScreenHandler.DEAL_COUNT];
 
     private final List<Dialog> draftDialogs = new ArrayList<>();
     private final List<Quest>  draftQuests  = new ArrayList<>();
@@ -147,16 +148,16 @@ public class DraftNpcData {
 
         // Every cell is pre-filled with field_8037 so no deal cell is ever null.
         // buildDealsFromDraft calls method_7960 on every cell and would throw on null.
-        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
-            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) draftDemand[i][j] = class_1799.field_8037;
+        for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) draftDemand[i][j] = class_1799.field_8037;
             draftOffer[i] = class_1799.field_8037;
         }
         List<Deal> deals = ClientDealsCache.get(entity.method_5628());
         // Deals past 9 and demand items past 3 are dropped here, and a later save sends only what
         // was kept.
-        for (int i = 0; i < Math.min(deals.size(), NpcEditMainScreen.DEAL_COUNT); i++) {
+        for (int i = 0; i < Math.min(deals.size(), NpcTradeEditScreenHandler.DEAL_COUNT); i++) {
             Deal deal = deals.get(i);
-            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcEditMainScreen.DEMAND_PER_DEAL); j++) {
+            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcTradeEditScreenHandler.DEMAND_PER_DEAL); j++) {
                 ItemGive ig = deal.getDemand().get(j);
                 draftDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
@@ -164,14 +165,14 @@ public class DraftNpcData {
             if (off != null) draftOffer[i] = off.getItem().method_7854().method_46651(off.getAmount());
         }
 
-        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
-            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) draftAlliedDemand[i][j] = class_1799.field_8037;
+        for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
+            for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) draftAlliedDemand[i][j] = class_1799.field_8037;
             draftAlliedOffer[i] = class_1799.field_8037;
         }
         List<Deal> alliedDeals = ClientDealsCache.getAllied(entity.method_5628());
-        for (int i = 0; i < Math.min(alliedDeals.size(), NpcEditMainScreen.DEAL_COUNT); i++) {
+        for (int i = 0; i < Math.min(alliedDeals.size(), NpcTradeEditScreenHandler.DEAL_COUNT); i++) {
             Deal deal = alliedDeals.get(i);
-            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcEditMainScreen.DEMAND_PER_DEAL); j++) {
+            for (int j = 0; j < Math.min(deal.getDemand().size(), NpcTradeEditScreenHandler.DEMAND_PER_DEAL); j++) {
                 ItemGive ig = deal.getDemand().get(j);
                 draftAlliedDemand[i][j] = ig.getItem().method_7854().method_46651(ig.getAmount());
             }
@@ -279,9 +280,9 @@ public class DraftNpcData {
      */
     private List<Deal> buildDealsFromDraft(class_1799[][] demand, class_1799[] offer) {
         List<Deal> deals = new ArrayList<>();
-        for (int i = 0; i < NpcEditMainScreen.DEAL_COUNT; i++) {
+        for (int i = 0; i < NpcTradeEditScreenHandler.DEAL_COUNT; i++) {
             ArrayList<ItemGive> demandList = new ArrayList<>();
-            for (int j = 0; j < NpcEditMainScreen.DEMAND_PER_DEAL; j++) {
+            for (int j = 0; j < NpcTradeEditScreenHandler.DEMAND_PER_DEAL; j++) {
                 if (!demand[i][j].method_7960()) {
                     demandList.add(new ItemGive(demand[i][j].method_7947(), demand[i][j].method_7909()));
                 }
